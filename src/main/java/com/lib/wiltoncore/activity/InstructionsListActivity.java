@@ -1,0 +1,109 @@
+package com.lib.wiltoncore.activity;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.lib.wiltoncore.R;
+import com.lib.wiltoncore.fragment.InstructionsListFragment;
+import com.localytics.android.LocalyticsSession;
+
+/**
+ * Shows the instructions list for one asset, whose ID arrives in the "INTENTEXTRA_ASSET_ID" extra.
+ */
+public class InstructionsListActivity extends BaseActivity implements
+		BaseActivity.BaseConfiguration {
+
+	private String mID;
+	private LocalyticsSession localyticsSession;
+	private InstructionsListFragment mInstructionsListFragment;
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_instructionslist);
+
+		configureActionBar();
+		// The fragment is declared in the layout, so this lookup only finds it after
+		// setContentView has inflated it.
+		mInstructionsListFragment = (InstructionsListFragment) getSupportFragmentManager()
+				.findFragmentById(
+						R.id.fragment_instructionslist_instructionslist);
+
+		// Callers must supply this extra, because getStringExtra returns null when it is absent.
+		mID = getIntent().getStringExtra("INTENTEXTRA_ASSET_ID");
+
+		// An empty ID leaves the fragment uninitialized.
+		if (mID.length() != 0) {
+			// Initialize the InstructionsList fragment
+			mInstructionsListFragment.getsetID(mID);
+		}
+
+		localyticsSession = new LocalyticsSession(getApplicationContext(),
+				"YOUR_LOCALYTICS_APP_KEY");
+
+		localyticsSession.open();
+		localyticsSession
+				.tagScreen(InstructionsListActivity.class.getSimpleName());
+		localyticsSession.upload();
+	}
+
+	/**
+	 * This also runs right after onCreate, so on first launch open is called twice.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		localyticsSession.open();
+	}
+
+	/**
+	 * Closes and uploads the session each time the screen leaves the foreground.
+	 */
+	@Override
+	public void onPause() {
+		localyticsSession.close();
+		localyticsSession.upload();
+		super.onPause();
+	}
+
+	@Override
+	public void configureActionBar() {
+		// Display the ActionBar
+		getSupportActionBar().show();
+		// Set the Home button on the ActionBar to be present
+		getSupportActionBar().setHomeButtonEnabled(true);
+		// Defaults home button as up.
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		// Sets title should be displayed in the ActionBar
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		// Sets the title the ActionBar
+		getSupportActionBar().setTitle(
+				R.string.title_instructionsList_actionBarTitle);
+	}
+
+	/**
+	 * Home finishes this activity and returns to whichever screen launched it. True marks the tap
+	 * as handled.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		boolean toReturn = false;
+
+		switch (item.getItemId()) {
+
+		case android.R.id.home:
+			toReturn = true;
+			finish();
+			break;
+
+		default:
+			toReturn = super.onOptionsItemSelected(item);
+			break;
+		}
+
+		return toReturn;
+	}
+
+}

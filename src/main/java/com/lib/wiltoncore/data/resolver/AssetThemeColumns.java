@@ -1,0 +1,26 @@
+package com.lib.wiltoncore.data.resolver;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * Maps assets to themes, with the same column strings as the category and celebration mappings.
+ * Only the "assettheme" path separates them.
+ */
+public class AssetThemeColumns implements BaseColumns {
+
+  public static final String MAPPING = "mappings";
+  public static final String ASSETID = "assetid";
+
+  private AssetThemeColumns() {
+  }
+
+  public static Uri getCONTENT_URI(String authority) {
+
+    Uri uri = Uri.parse("content://" + authority);
+
+    Uri CONTENT_URI = Uri.withAppendedPath(uri, "assettheme");
+
+    return CONTENT_URI;
+  }
+}
