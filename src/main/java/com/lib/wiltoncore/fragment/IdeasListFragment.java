@@ -561,6 +561,9 @@ public class IdeasListFragment extends SherlockFragment implements LoaderManager
 
 		if (sb.length() > 0)
 			sel = sb.substring(0, sb.length() - 1);
+		else
+			// no related ideas: select an id that never exists
+			sel = "'0'";
 		ApplicoLogger.d(LOG_TAG, "end selection creation");
 
 		String filterSelection = "";

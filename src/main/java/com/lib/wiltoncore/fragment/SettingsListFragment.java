@@ -16,6 +16,7 @@ import com.lib.wiltoncore.activity.AboutUsActivity;
 import com.lib.wiltoncore.activity.AccountActivity;
 import com.lib.wiltoncore.activity.AdminActivity;
 import com.lib.wiltoncore.activity.FullscreenWebviewActivity;
+import com.lib.wiltoncore.activity.RestorePurchasesActivity;
 import com.lib.wiltoncore.activity.SynchronizationActivity;
 import com.lib.wiltoncore.utils.StateManager;
 import com.omniture.AppMeasurement;
@@ -64,6 +65,8 @@ public class SettingsListFragment extends BaseFragment implements View.OnClickLi
 
 		btn_administration = (Button) view_root.findViewById(R.id.btn_settingslist_administration);
 		btn_administration.setOnClickListener(this);
+		btn_restorePurchases = (Button) view_root.findViewById(R.id.btn_settingslist_restorePurchases);
+		btn_restorePurchases.setOnClickListener(this);
 
 		linearLayout_account = (LinearLayout) view_root.findViewById(R.id.linearLayout_settingslist_account);
 		linearLayout_account.setOnClickListener(this);
@@ -144,6 +147,10 @@ public class SettingsListFragment extends BaseFragment implements View.OnClickLi
 		else if(v.getId() == R.id.btn_settingslist_administration)
 		{
 			startActivity(new Intent(cxt, AdminActivity.class));
+		}
+		else if(v.getId() == R.id.btn_settingslist_restorePurchases)
+		{
+			startActivity(new Intent(cxt, RestorePurchasesActivity.class));
 		}
 	}
 	

@@ -80,7 +80,7 @@ public class AssetCategoriesService extends IntentService {
 
                 // ProcessorFactory picks the parser from the action string, so it must know
                 // ACTION_GET_ASSET_CATEGORIES.
-                com.lib.wiltoncore.processor.IJsonProcessor processor  = ProcessorFactory.createProcessor(getApplicationContext(), action, "");
+                com.lib.wiltoncore.processor.Processor processor  = ProcessorFactory.createProcessor(getApplicationContext(), action, "");
                 processor.parseObject(jsonObject);
             }
             // Status 1 is set even when the action matched nothing; a malformed response throws

@@ -84,7 +84,7 @@ public class AssetCelebrationsService extends IntentService {
 
                 // The processor is looked up by action string, so ProcessorFactory must map
                 // ACTION_GET_ASSET_CELEBRATIONS.
-                com.lib.wiltoncore.processor.IJsonProcessor processor  = ProcessorFactory.createProcessor(getApplicationContext(), action, "");
+                com.lib.wiltoncore.processor.Processor processor  = ProcessorFactory.createProcessor(getApplicationContext(), action, "");
                 processor.parseObject(jsonObject);
 
                 // The broadcast is sent only after parsing returns, so a network or parse failure

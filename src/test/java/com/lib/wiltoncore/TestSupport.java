@@ -1,0 +1,122 @@
+package com.lib.wiltoncore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowService;
+
+/**
+ * What the tests share: the replacement server of stubs/ (started when it isn't up), running the
+ * IntentServices the app started as Android would, and waiting on the main looper.
+ */
+public final class TestSupport {
+
+	private static Process server;
+
+	private TestSupport() {
+	}
+
+	/** Starts stubs/server/StubServer.java unless a server already answers on port 80. */
+	public static synchronized void ensureServer() throws Exception {
+		if (server != null || portOpen(80)) {
+			return;
+		}
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"stubs/server/StubServer.java").redirectErrorStream(true);
+		server = pb.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line;
+		while ((line = out.readLine()) != null && !line.contains("STUB SERVER READY")) {
+			System.out.println("[stub server] " + line);
+		}
+		if (line == null) {
+			throw new IllegalStateException("stub server did not start");
+		}
+		new Thread(() -> {
+			try {
+				while (out.readLine() != null) {
+				}
+			} catch (Exception ignored) {
+			}
+		}).start();
+	}
+
+	/** Calls the server's test hook, e.g. "edit?resource=assets.json&id=1&field=TITLE&value=X". */
+	public static void serverControl(String pathAndQuery) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/__stub/" + pathAndQuery)
+				.openConnection();
+		if (c.getResponseCode() != 200) {
+			throw new IllegalStateException("stub control failed: " + pathAndQuery);
+		}
+		c.getInputStream().close();
+	}
+
+	private static boolean portOpen(int port) {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("127.0.0.1", port), 300);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs every service the app has started so far, each to its end, as Android would. */
+	public static void runStartedServices(Application app) throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			runService(intent);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Service runService(Intent intent) throws Exception {
+		Class<? extends Service> cls = (Class<? extends Service>) Class
+				.forName(intent.getComponent().getClassName());
+		final Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+		final ShadowService shadow = shadowOf(service);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadow.isStoppedBySelf();
+			}
+		});
+		idleMain();
+		return service;
+	}
+
+	public static void idleMain() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper, its clock moving on 10 ms a round, until the condition holds (20 s of
+	 * real time at most).
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+		while (!condition.call()) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+}
