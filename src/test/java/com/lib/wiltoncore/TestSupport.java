@@ -18,7 +18,11 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import com.lib.wiltoncore.activity.SplashscreenActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowService;
 
 /**
@@ -76,6 +80,26 @@ public final class TestSupport {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Starts the app from its launcher against the server, runs the sync services it starts, and
+	 * returns the intent with which the splash screen opens the Dashboard.
+	 */
+	public static Intent launchAndSync() throws Exception {
+		ensureServer();
+		final Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		final ActivityController<SplashscreenActivity> splash = Robolectric
+				.buildActivity(SplashscreenActivity.class, launch).setup();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> {
+			runStartedServices(app);
+			next[0] = shadowOf(splash.get()).getNextStartedActivity();
+			return next[0] != null;
+		});
+		splash.pause().stop().destroy();
+		return next[0];
 	}
 
 	/** Runs every service the app has started so far, each to its end, as Android would. */
