@@ -11,6 +11,6 @@ public class TextValidation {
 			.compile("[A-Za-z0-9._%+'-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
 
 	public static boolean isValidEmail(String email) {
-		return email != null && EMAIL.matcher(email.trim()).matches();
+		return email != null && EMAIL.matcher(email).matches();
 	}
 }
