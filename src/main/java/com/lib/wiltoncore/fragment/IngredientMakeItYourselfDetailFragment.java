@@ -254,7 +254,7 @@ public class IngredientMakeItYourselfDetailFragment  extends BaseFragment implem
 			Cursor stepscurs = cr.query(StepsColumns
 					.getCONTENT_URI(authority), stepsProjection,
 					"Id = ?",
-					new String[] { mCursorIngredientassetId }, null);
+					new String[] { mCursorIngredientassetId }, "_id");
 			ApplicoLogger.d(LOG_TAG, "count is " + stepscurs.getCount());
 			while (stepscurs.moveToNext()) {
 				Steps step = new Steps();

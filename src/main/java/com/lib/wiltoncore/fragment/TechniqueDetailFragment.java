@@ -289,7 +289,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 		
 		stepscurs = cr.query(StepsColumns.getCONTENT_URI(authority),
 				stepsProjection, "Id = ?",
-				new String[] { mCursorTechniqueId }, null);
+				new String[] { mCursorTechniqueId }, "_id");
 		
 		ApplicoLogger.d(LOG_TAG, "count is "+stepscurs.getCount());
 		
