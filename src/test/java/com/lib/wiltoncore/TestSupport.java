@@ -7,9 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -42,25 +40,17 @@ public final class TestSupport {
 			return;
 		}
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"stubs/server/StubServer.java").redirectErrorStream(true);
-		server = pb.start();
+		File log = new File(System.getProperty("java.io.tmpdir"), "stub-server.log");
+		server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"stubs/server/StubServer.java").redirectErrorStream(true).redirectOutput(log).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
-		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-		String line;
-		while ((line = out.readLine()) != null && !line.contains("STUB SERVER READY")) {
-			System.out.println("[stub server] " + line);
-		}
-		if (line == null) {
-			throw new IllegalStateException("stub server did not start");
-		}
-		new Thread(() -> {
-			try {
-				while (out.readLine() != null) {
-				}
-			} catch (Exception ignored) {
+		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
+		while (!(portOpen(80) && portOpen(443))) {
+			if (!server.isAlive() || System.nanoTime() > end) {
+				throw new IllegalStateException("stub server did not start, see " + log);
 			}
-		}).start();
+			Thread.sleep(100);
+		}
 	}
 
 	/** Calls the server's test hook, e.g. "edit?resource=assets.json&id=1&field=TITLE&value=X". */
