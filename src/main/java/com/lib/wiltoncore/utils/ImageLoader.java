@@ -82,8 +82,10 @@ public class ImageLoader {
 					conn.disconnect();
 					return null;
 				}
+				// written aside and then renamed, so another loader never reads a half-written file
+				File part = File.createTempFile("image", null, cacheDir);
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
+				OutputStream out = new FileOutputStream(part);
 				byte[] buffer = new byte[4096];
 				int length;
 				while ((length = in.read(buffer)) > 0) {
@@ -91,6 +93,7 @@ public class ImageLoader {
 				}
 				out.close();
 				in.close();
+				part.renameTo(file);
 			}
 			InputStream in = new FileInputStream(file);
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
