@@ -1,7 +1,9 @@
 package com.lib.wiltoncore;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -113,6 +115,13 @@ public final class TestSupport {
 		});
 		idleMain();
 		return service;
+	}
+
+	/** Builds and shows the activity that from started last, which must be a cls. */
+	public static <T extends Activity> T open(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	public static void idleMain() {

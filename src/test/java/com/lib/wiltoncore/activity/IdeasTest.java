@@ -2,6 +2,7 @@ package com.lib.wiltoncore.activity;
 
 import static com.lib.wiltoncore.TestSupport.idleMain;
 import static com.lib.wiltoncore.TestSupport.launchAndSync;
+import static com.lib.wiltoncore.TestSupport.open;
 import static com.lib.wiltoncore.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -303,10 +304,6 @@ public class IdeasTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static <T extends Activity> T open(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 
 	private static boolean menu(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.lib.wiltoncore.activity;
 
 import static com.lib.wiltoncore.TestSupport.launchAndSync;
+import static com.lib.wiltoncore.TestSupport.open;
 import static com.lib.wiltoncore.TestSupport.runStartedServices;
 import static com.lib.wiltoncore.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class SettingsAndPurchasesTest {
 		assertFalse(settings.findViewById(R.id.btn_settingslist_administration).isEnabled());
 
 		StateManager.saveUserSession(app, "admin@example.com", "HeadBaker", true);
-		settings = open(dashboard, SettingsListActivity.class, settingsIntent());
+		settings = build(SettingsListActivity.class, settingsIntent());
 		assertEquals("admin@example.com", text(settings, R.id.txt_settingslist_account));
 		assertTrue(settings.findViewById(R.id.btn_settingslist_administration).isEnabled());
 		int[] entries = { R.id.btn_settingslist_synchronizationProcess, R.id.linearLayout_settingslist_account,
@@ -143,7 +144,7 @@ public class SettingsAndPurchasesTest {
 		int[] choices = { R.id.rb_admin_toggleView_devHomeView, R.id.rb_admin_toggleView_productHomeView };
 		for (int i = 0; i < 2; i++) {
 			dashboard = Robolectric.buildActivity(DashboardActivity.class, start).setup().get();
-			SettingsListActivity settings = open(dashboard, SettingsListActivity.class, settingsIntent());
+			SettingsListActivity settings = build(SettingsListActivity.class, settingsIntent());
 			settings.findViewById(R.id.btn_settingslist_administration).performClick();
 			AdminActivity admin = open(settings, AdminActivity.class);
 			assertTrue(((RadioButton) admin.findViewById(choices[1 - i])).isChecked());
@@ -276,7 +277,7 @@ public class SettingsAndPurchasesTest {
 
 	private SettingsListActivity openSettings() throws Exception {
 		dashboard = Robolectric.buildActivity(DashboardActivity.class, launchAndSync()).setup().get();
-		return open(dashboard, SettingsListActivity.class, settingsIntent());
+		return build(SettingsListActivity.class, settingsIntent());
 	}
 
 	private Intent settingsIntent() {
@@ -329,11 +330,7 @@ public class SettingsAndPurchasesTest {
 		return Robolectric.buildActivity(TransactionActivity.class, new Intent(intent)).setup().get();
 	}
 
-	private <T extends Activity> T open(Activity from, Class<T> cls) {
-		return open(from, cls, shadowOf(from).getNextStartedActivity());
-	}
-
-	private <T extends Activity> T open(Activity from, Class<T> cls, Intent next) {
+	private <T extends Activity> T build(Class<T> cls, Intent next) {
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
