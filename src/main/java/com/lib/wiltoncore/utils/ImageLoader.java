@@ -86,11 +86,7 @@ public class ImageLoader {
 				File part = File.createTempFile("image", null, cacheDir);
 				InputStream in = conn.getInputStream();
 				OutputStream out = new FileOutputStream(part);
-				byte[] buffer = new byte[4096];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
+				Util.CopyStream(in, out);
 				out.close();
 				in.close();
 				part.renameTo(file);
