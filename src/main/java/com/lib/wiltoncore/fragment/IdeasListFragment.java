@@ -1138,6 +1138,8 @@ public class IdeasListFragment extends SherlockFragment implements LoaderManager
 			if (string_difficultyLevel != null && !string_difficultyLevel.equals("")) {
 				holder.idea_difficulty_view.setText(string_difficultyLevel);
 				holder.idea_difficulty_view.setVisibility(View.VISIBLE);
+			} else {
+				holder.idea_difficulty_view.setText("");
 			}
 
 			String string_rating = c.getString(c.getColumnIndex("ratingAvg"));

@@ -172,6 +172,12 @@ public class AssetDetailService extends IntentService {
 									jParser.nextToken();
 									id = jParser.getText();
 									values.put("id", jParser.getText());
+									// The parts below replace this detail's stored ones.
+									AssetDetailHelper.deleteAllPatternsUnderAssetDetail(ctx,authority,id);
+									AssetDetailHelper.deleteAllIngredientsUnderAssetDetail(ctx,authority,id);
+									AssetDetailHelper.deleteAllToolsUnderAssetDetail(ctx,authority,id);
+									AssetDetailHelper.deleteAllStepsUnderAssetDetail(ctx,authority,id);
+									AssetDetailHelper.deleteAllTechniquesUnderAssetDetail(ctx,authority,id);
 
 									ApplicoLogger.d(LOG_TAG, "Asset Detail Id : " + id);
 								}
@@ -463,6 +469,11 @@ public class AssetDetailService extends IntentService {
 								String dropId = jParser.getText();
 								if (!dropId.equalsIgnoreCase("")) {
 									AssetDetailHelper.deleteAssetDetail(ctx,authority,dropId);
+									AssetDetailHelper.deleteAllPatternsUnderAssetDetail(ctx,authority,dropId);
+									AssetDetailHelper.deleteAllIngredientsUnderAssetDetail(ctx,authority,dropId);
+									AssetDetailHelper.deleteAllToolsUnderAssetDetail(ctx,authority,dropId);
+									AssetDetailHelper.deleteAllStepsUnderAssetDetail(ctx,authority,dropId);
+									AssetDetailHelper.deleteAllTechniquesUnderAssetDetail(ctx,authority,dropId);
 								}
 							}
 						}

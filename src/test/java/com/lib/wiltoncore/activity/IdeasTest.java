@@ -74,6 +74,16 @@ public class IdeasTest {
 		assertEquals(32, width(lv.getChildAt(2).findViewById(photo))); // fallback_idea_list: no image 999
 		lv.getChildAt(1).performClick();
 		assertEquals("1002", started(list, IdeaDetailActivity.class).getStringExtra("INTENTEXTRA_ASSET_ID"));
+		// Rows are matched to ideas by id, so a row used before comes to the idea without a difficulty
+		// once its own row is gone: after a search with no results, then one for another idea.
+		TextView box = (TextView) list.findViewById(R.id.edttxt_idealist_searchBox_search);
+		String[][] searches = { { "nothing like it" }, { "rainbow", RAINBOW }, { "bear", TEDDY } };
+		for (String[] search : searches) {
+			box.setText(search[0]);
+			list.findViewById(R.id.btn_idealist_searchBox_go).performClick();
+			rows(lv, NAME, Arrays.copyOfRange(search, 1, search.length));
+		}
+		assertEquals(Arrays.asList(""), texts(lv, R.id.txt_idealist_item_vertical_ideaDifficulty));
 	}
 
 	/** J7: Dashboard Search → system search → the query's ideas; the box with the keyboard and Go; clearing it. */

@@ -29,8 +29,10 @@ import com.lib.wiltoncore.data.resolver.AssetDetailColumns;
 import com.lib.wiltoncore.data.resolver.CategoryColumns;
 import com.lib.wiltoncore.data.resolver.IngredientColumns;
 import com.lib.wiltoncore.data.resolver.ProductColumns;
+import com.lib.wiltoncore.data.resolver.StepsColumns;
 import com.lib.wiltoncore.intentservices.AssetService;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +108,12 @@ public class LaunchAndSyncTest {
 
 		serverControl("edit?resource=assets.json&id=1002&field=TITLE&value=Butterfly%20Cupcake%20Tower");
 		serverControl("drop?resource=assets.json&id=1003");
+		serverControl("edit?resource=asset_details.json&id=1001&field=INGREDIENTS&value="
+				+ URLEncoder.encode("[{\"QTY\":\"2\",\"NAME\":\"Butter\"}]", "UTF-8"));
+		serverControl("drop?resource=asset_details.json&id=1003");
 		launchAndSync();
+		assertEquals(1, count(IngredientColumns.getCONTENT_URI(authority), "Id = '1001'"));
+		assertEquals(0, count(StepsColumns.getCONTENT_URI(authority), "Id = '1003'"));
 		assertEquals(8, count(AssetColumns.getCONTENT_URI(authority), null));
 		assertEquals(0, count(AssetColumns.getCONTENT_URI(authority), "id = '1003'"));
 		assertEquals(1, count(AssetColumns.getCONTENT_URI(authority), "title = 'Butterfly Cupcake Tower'"));
