@@ -73,6 +73,15 @@ public class AssetDetailService extends IntentService {
 	public static final String EXTRA_RESPONSE_LOAD_ASSET_DETAILS = "EXTRA_RESPONSE_LOAD_ASSET_DETAILS";
 
 
+	/** Removes the patterns, ingredients, tools, steps and techniques stored under a detail. */
+	private void deleteParts(String assetDetailId) {
+		AssetDetailHelper.deleteAllPatternsUnderAssetDetail(ctx,authority,assetDetailId);
+		AssetDetailHelper.deleteAllIngredientsUnderAssetDetail(ctx,authority,assetDetailId);
+		AssetDetailHelper.deleteAllToolsUnderAssetDetail(ctx,authority,assetDetailId);
+		AssetDetailHelper.deleteAllStepsUnderAssetDetail(ctx,authority,assetDetailId);
+		AssetDetailHelper.deleteAllTechniquesUnderAssetDetail(ctx,authority,assetDetailId);
+	}
+
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
@@ -173,11 +182,7 @@ public class AssetDetailService extends IntentService {
 									id = jParser.getText();
 									values.put("id", jParser.getText());
 									// The parts below replace this detail's stored ones.
-									AssetDetailHelper.deleteAllPatternsUnderAssetDetail(ctx,authority,id);
-									AssetDetailHelper.deleteAllIngredientsUnderAssetDetail(ctx,authority,id);
-									AssetDetailHelper.deleteAllToolsUnderAssetDetail(ctx,authority,id);
-									AssetDetailHelper.deleteAllStepsUnderAssetDetail(ctx,authority,id);
-									AssetDetailHelper.deleteAllTechniquesUnderAssetDetail(ctx,authority,id);
+									deleteParts(id);
 
 									ApplicoLogger.d(LOG_TAG, "Asset Detail Id : " + id);
 								}
@@ -469,11 +474,7 @@ public class AssetDetailService extends IntentService {
 								String dropId = jParser.getText();
 								if (!dropId.equalsIgnoreCase("")) {
 									AssetDetailHelper.deleteAssetDetail(ctx,authority,dropId);
-									AssetDetailHelper.deleteAllPatternsUnderAssetDetail(ctx,authority,dropId);
-									AssetDetailHelper.deleteAllIngredientsUnderAssetDetail(ctx,authority,dropId);
-									AssetDetailHelper.deleteAllToolsUnderAssetDetail(ctx,authority,dropId);
-									AssetDetailHelper.deleteAllStepsUnderAssetDetail(ctx,authority,dropId);
-									AssetDetailHelper.deleteAllTechniquesUnderAssetDetail(ctx,authority,dropId);
+									deleteParts(dropId);
 								}
 							}
 						}
