@@ -31,7 +31,7 @@ public class ForgotPasswordHelper {
 				header.put("Content-Type", "application/x-www-form-urlencoded");
 				
 				
-				instream = ApplicoWebServiceUtil.getWebServiceCall("http://www.bakeryshop.example/components/remote_user.cfc", params, 
+				instream = ApplicoWebServiceUtil.getWebServiceCall("https://www.bakeryshop.example/components/remote_user.cfc", params, 
 						header, 0L);
 					
 					String json_res = ApplicoWebServiceUtil

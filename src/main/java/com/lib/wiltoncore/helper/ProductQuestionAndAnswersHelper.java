@@ -40,7 +40,7 @@ public class ProductQuestionAndAnswersHelper {
 				Map<String, String> header = new HashMap<String, String>();
 				header.put("Content-Type", "application/x-www-form-urlencoded");
 				
-				instream = ApplicoWebServiceUtil.getWebServiceCall("http://www.bakeryshop.example/components/remote_products.cfc", params, 
+				instream = ApplicoWebServiceUtil.getWebServiceCall("https://www.bakeryshop.example/components/remote_products.cfc", params, 
 						header, 0L);
 				
 				json_res = ApplicoWebServiceUtil
