@@ -48,7 +48,7 @@ public class AssetHelper {
     }
 
     public static String assetname(Context context,String providerAuthority,String assetDetailId) {
-        Cursor c = context.getContentResolver().query(AssetColumns.getCONTENT_URI(providerAuthority), null, "id = ?", new String[]{"56992C16-DEF1-3B84-8A445BB3577EE33F"}, null);
+        Cursor c = context.getContentResolver().query(AssetColumns.getCONTENT_URI(providerAuthority), null, "id = ?", new String[]{assetDetailId}, null);
         try {
             String name =null ;
             if (c.getCount() == 0) {
