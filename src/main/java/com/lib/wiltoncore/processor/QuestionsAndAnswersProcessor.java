@@ -81,9 +81,9 @@ public class QuestionsAndAnswersProcessor implements Processor {
                                 ApplicoLogger.d(LOG_TAG, "ANSWER:" + answer.optString("ANSWER"));
                                 cr.insert(AnswerColumns.getCONTENT_URI(authority), anscv);
                             }
-                            cr.insert(QuestionColumns.getCONTENT_URI(authority), cv);
                         }
                     }
+                    cr.insert(QuestionColumns.getCONTENT_URI(authority), cv);
 
                 }
             }
