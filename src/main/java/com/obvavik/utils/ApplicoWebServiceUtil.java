@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.obvavik.exception.WebServiceHttpResponseException;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedReader;
@@ -127,7 +128,7 @@ public class ApplicoWebServiceUtil {
 		}
 
 		ApplicoLogger.d(LOG_TAG, "reader.tostring : " + reader.toString());
-		return reader.toString();
+		return String.valueOf(gson.fromJson(reader, JsonElement.class));
 	}
 
 	public static String convertStreamToString3(InputStream is)
@@ -156,14 +157,14 @@ public class ApplicoWebServiceUtil {
 			out.close();
 			is.close();
 		} catch (IOException ex) {
-
+			throw ex;
 		}
 
 		ApplicoLogger.d(LOG_TAG, "file test: " + f.getPath());
 		ApplicoLogger.d(LOG_TAG, "file test: " + f.getName());
 		ApplicoLogger.d(LOG_TAG, "file test: " + f.length());
 
-		File file = new File(path, "file.txt");
+		File file = new File(path, "sample.txt");
 
 		// file read
 		StringBuilder text = new StringBuilder();
@@ -178,6 +179,7 @@ public class ApplicoWebServiceUtil {
 				ApplicoLogger.i(LOG_TAG, "line: " + line);
 			}
 		} catch (IOException e) {
+			throw e;
 		}
 
 		ApplicoLogger.i(LOG_TAG, "results out " + text);
@@ -187,10 +189,9 @@ public class ApplicoWebServiceUtil {
 
 	/**
 	 * Buffers the whole stream in memory and decodes it with the platform default charset. The
-	 * input stream is not closed here. If reading fails, whatever was copied before the failure is
-	 * returned.
+	 * input stream is not closed here. A read failure is thrown to the caller.
 	 */
-	public static String convertStreamToString2(InputStream is) {
+	public static String convertStreamToString2(InputStream is) throws IOException {
 
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
@@ -207,20 +208,19 @@ public class ApplicoWebServiceUtil {
 
 	}
 
-	private static void copyStream(InputStream in, OutputStream out) {
+	private static void copyStream(InputStream in, OutputStream out) throws IOException {
 
 		try {
 			// Allocates 1024 * 1024 * 5 = 5,242,880 bytes on every call.
 			byte[] buffer = new byte[1024 * 1024 * 5];
 
 			int n = 0;
-			// Loops until read returns -1. Any exception ends the copy silently, keeping the bytes
-			// already written to out.
+			// Loops until read returns -1. A read or write failure is thrown to the caller.
 			while (-1 != (n = in.read(buffer, 0, buffer.length))) {
 				out.write(buffer, 0, n);
 			}
 		} catch (Exception ex) {
-
+			throw ex;
 		}
 	}
 
