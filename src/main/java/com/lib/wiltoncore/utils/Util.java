@@ -13,6 +13,7 @@ import com.lib.wiltoncore.data.resolver.CategoryColumns;
 import com.lib.wiltoncore.data.resolver.CelebrationColumns;
 import com.lib.wiltoncore.data.resolver.ThemeColumns;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
@@ -31,7 +32,7 @@ public class Util {
      * Copies in 1024-byte chunks until read returns -1. Neither stream is closed or flushed here,
      * so the caller owns both.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
         try {
             byte[] bytes = new byte[buffer_size];
@@ -42,6 +43,7 @@ public class Util {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw ex;
         }
     }
 
