@@ -80,8 +80,8 @@ public class SqlHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Upgrades the database. When upgrading to version 8, every table is dropped
-     * and recreated once per version step.
+     * Upgrades the database. When upgrading past version 7, every table is dropped
+     * and recreated once, on the step to version 8.
      *
      * @param db
      */
@@ -93,9 +93,8 @@ public class SqlHelper extends SQLiteOpenHelper {
             // at the end of the loop. Each pass advances exactly one step.
             int nextVersion = oldVersion + 1;
 
-            // With a target of 8 from 5, the case runs three times. For any other target no case
-            // matches, and the loop only counts up without changing the schema.
-            switch (newVersion) {
+            // Each case is the step to its version, so from 5 to 8 or beyond, case 8 runs once.
+            switch (nextVersion) {
                 case 8:
 
                     // No table declares a foreign key, so the drop order has no effect. All stored
@@ -142,7 +141,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 
                     oldVersion++;
 
-                    // Logs the value after the increment, e.g. 6 on the first pass from 5.
+                    // Logs the value after the increment, 8 on the step from 7.
                     ApplicoLogger.d(LOG_TAG, "OldVersion:" + oldVersion + "New Version:" + newVersion);
 
                     onCreate(db);
