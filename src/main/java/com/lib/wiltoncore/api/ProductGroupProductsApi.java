@@ -36,7 +36,7 @@ public class ProductGroupProductsApi {
 		return ProductList;
     }
 	
-	private static List<Product> convertJSONToProductList(String json_str){
+	private static List<Product> convertJSONToProductList(String json_str) throws JSONException{
 		//JSON Parsing 
 		Product product = null;
 		List<Product> ProductList = new ArrayList<Product>();
@@ -62,6 +62,7 @@ public class ProductGroupProductsApi {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return ProductList;
 	}

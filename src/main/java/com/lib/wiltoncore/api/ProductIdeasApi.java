@@ -36,7 +36,7 @@ public class ProductIdeasApi {
 		return assetlist;
     }
 	
-	private static List<Asset> convertJSONToAssetList(String json_str){
+	private static List<Asset> convertJSONToAssetList(String json_str) throws JSONException{
 		//JSON Parsing 
 		Asset asset = null;
 		List<Asset> assetlist = new ArrayList<Asset>();
@@ -62,6 +62,7 @@ public class ProductIdeasApi {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return assetlist;
 	}
