@@ -86,7 +86,7 @@ public class AssetService extends IntentService {
 				requestProperty.put("Content-Type",
 						"application/x-www-form-urlencoded");
 
-				String urlString = "http://www.bakeware.example/components/ipad_services.cfc";
+				String urlString = "https://www.bakeware.example/components/ipad_services.cfc";
 				InputStream in = ApplicoWebServiceUtil.postRSWebServiceCall(
 						urlString, postParams, requestProperty, 0L);
 

@@ -55,7 +55,7 @@ public class AssetStatsService extends IntentService {
 				Map<String, String> requestProperty = new HashMap<String, String>();
 				requestProperty.put("Content-Type",
 						"application/x-www-form-urlencoded");
-				String urlGet = "http://www.bakeware.example/components/remote_ratings.cfc";
+				String urlGet = "https://www.bakeware.example/components/remote_ratings.cfc";
 				// start web api call
 				InputStream inputStream = ApplicoWebServiceUtil
 						.getWebServiceCall(urlGet, postParams, requestProperty,

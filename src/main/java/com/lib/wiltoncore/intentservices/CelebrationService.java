@@ -84,7 +84,7 @@ public class CelebrationService extends IntentService {
 				header.put("Content-Type", "application/x-www-form-urlencoded");
 
 				// Create URL
-				String url = "http://www.bakeware.example/components/ipad_services.cfc";
+				String url = "https://www.bakeware.example/components/ipad_services.cfc";
 				ApplicoLogger.d(LOG_TAG, "url: " + url);
 
 				// Call web service
