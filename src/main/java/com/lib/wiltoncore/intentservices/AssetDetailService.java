@@ -134,6 +134,7 @@ public class AssetDetailService extends IntentService {
 				ApplicoLogger.d(LOG_TAG, "Asset Details Before Active Count "+mActiveCount);
 
 					JsonParser jParser = jfactory.createJsonParser(instream);
+					if (jParser.nextToken() != JsonToken.START_OBJECT) throw new IOException("Response is not a JSON object");
 
 					// One ContentValues is shared by every record in changedata and is never
 					// cleared. A field missing from a later record keeps the value from the record

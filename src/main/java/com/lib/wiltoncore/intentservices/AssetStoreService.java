@@ -93,6 +93,7 @@ public class AssetStoreService extends IntentService {
 				// Start Parser
 				JsonFactory jsonFactory = new JsonFactory();
 				jsonParser = jsonFactory.createJsonParser(in);
+				if (jsonParser.nextToken() != JsonToken.START_OBJECT) throw new IOException("Response is not a JSON object");
 
 				ContentValues values = new ContentValues();
 
