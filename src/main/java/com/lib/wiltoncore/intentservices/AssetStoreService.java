@@ -154,9 +154,8 @@ public class AssetStoreService extends IntentService {
 							}
 
 							if ("COUNTRIES".equals(jsonParser.getText())) {
+								jsonParser.nextToken();
 								while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-
-									jsonParser.nextToken();
 								}
 							}
 
