@@ -86,13 +86,14 @@ public class AssetService extends IntentService {
 				requestProperty.put("Content-Type",
 						"application/x-www-form-urlencoded");
 
-				String urlString = "http://www.bakeware.example/components/ipad_services.cfc";
+				String urlString = "https://www.bakeware.example/components/ipad_services.cfc";
 				InputStream in = ApplicoWebServiceUtil.postRSWebServiceCall(
 						urlString, postParams, requestProperty, 0L);
 
 				// Start Parser
 				JsonFactory jsonFactory = new JsonFactory();
 				jsonParser = jsonFactory.createJsonParser(in);
+				if (jsonParser.nextToken() != JsonToken.START_OBJECT) throw new IOException("Response is not a JSON object");
 
 				ContentValues values = new ContentValues();
 

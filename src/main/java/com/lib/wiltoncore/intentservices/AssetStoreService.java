@@ -85,7 +85,7 @@ public class AssetStoreService extends IntentService {
 				requestProperty.put("Content-Type",
 						"application/x-www-form-urlencoded");
 
-				String urlString = "http://www.bakeware.example/components/ipad_services.cfc";
+				String urlString = "https://www.bakeware.example/components/ipad_services.cfc";
 				InputStream in = ApplicoWebServiceUtil
 						.postRSWebServiceCall(urlString, postParams,
 								requestProperty, 0L);
@@ -93,6 +93,7 @@ public class AssetStoreService extends IntentService {
 				// Start Parser
 				JsonFactory jsonFactory = new JsonFactory();
 				jsonParser = jsonFactory.createJsonParser(in);
+				if (jsonParser.nextToken() != JsonToken.START_OBJECT) throw new IOException("Response is not a JSON object");
 
 				ContentValues values = new ContentValues();
 
@@ -153,9 +154,8 @@ public class AssetStoreService extends IntentService {
 							}
 
 							if ("COUNTRIES".equals(jsonParser.getText())) {
+								jsonParser.nextToken();
 								while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-
-									jsonParser.nextToken();
 								}
 							}
 
