@@ -254,9 +254,9 @@ public class DashboardActivity extends BaseActivity implements BaseActivity.Base
 				}
 				else
 				{					
-					// Fallback shape: an empty barcode string skips everything, including
-					// tracking.
-					if (data.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE").length() != 0)
+					// Fallback shape: no data, or a missing or empty barcode string, skips
+					// everything, including tracking.
+					if (data != null && data.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE") != null && data.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE").length() != 0)
 					{
 						String upcCode =  data.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE");
 						ApplicoLogger.d(LOG_TAG, "UPC Code:" + data.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE"));

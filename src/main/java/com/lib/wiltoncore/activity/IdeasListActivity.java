@@ -209,11 +209,11 @@ public class IdeasListActivity extends BaseActivity implements
 					// case and its toast.
 					break;
 				} else {
-					// The barcode extra is expected to be present here; an empty string ends
-					// handling with no message.
-					String barcode = data
+					// No data, or a missing or empty barcode extra, ends handling with no
+					// message.
+					String barcode = data == null ? null : data
 							.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE");
-					if (barcode.length() != 0) {
+					if (barcode != null && barcode.length() != 0) {
 						upcCode = data
 								.getStringExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE");
 						ApplicoLogger
