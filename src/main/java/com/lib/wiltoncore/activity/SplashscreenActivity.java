@@ -312,7 +312,7 @@ public class SplashscreenActivity extends BaseActivity implements BaseActivity.B
 				InputStream myInput = getApplicationContext().getAssets().open(
 						DATABASE_PRELOADED_NAME);
 				// Path to the just created empty db
-				String outFileName = "/data/data/com.solnefen.cakeideas/databases/" + DATABASE_NAME;
+				String outFileName = getDatabasePath(DATABASE_NAME).getPath();
 
 				ApplicoLogger.d(LOG_TAG, "outFileName :" + outFileName);
 				// Open the empty db as the output stream
