@@ -136,7 +136,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		
 		
 		mProgressDialog = new ProgressDialog(getSherlockActivity());
-		// Not cancelable, so it stays up until a login result dismisses it.
+		// Not cancelable, so it stays up until a login result, or onDestroyView, dismisses it.
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setTitle("");
 		mProgressDialog.setMessage(getString(R.string.generic_verifying));
@@ -151,6 +151,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	      
 		return view_root;
 	}
+	
 	
 	
 	/**
@@ -281,10 +282,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 	
 	/**
-	 * resultCode carries the request code the fragment sent, not an Activity result. Results with
-	 * a null bundle, or whose SERVICE_ERROR_RESPONSE is not 1 (0 when absent), are ignored.
+	 * resultCode carries the request code the fragment sent, not an Activity result. A login
+	 * result always dismisses the progress dialog. Results with a null bundle, or whose
+	 * SERVICE_ERROR_RESPONSE is not 1 (0 when absent), are otherwise ignored.
 	 */
 	public void onReceiveResult(int resultCode, Bundle resultData) {
+		if(resultCode == Constants.REQUESTCODE_LOGIN && mProgressDialog != null && mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
 		if(resultData != null){
 			int errorResponse=resultData.getInt("SERVICE_ERROR_RESPONSE");
 			
@@ -292,12 +297,6 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			if(errorResponse==1)
 			{
 				if(resultCode == Constants.REQUESTCODE_LOGIN){
-					
-
-					if(mProgressDialog != null && mProgressDialog.isShowing()){
-						mProgressDialog.dismiss();
-						
-						}
 					
 						LoginResponse loginres=new LoginResponse();
 						
