@@ -152,6 +152,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		return view_root;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		mProgressDialog.dismiss();
+		super.onDestroyView();
+	}
 	
 	
 	/**

@@ -76,12 +76,19 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         this.s.track();
 
 		mProgressDialog = new ProgressDialog(getSherlockActivity());
-		// The user cannot cancel this dialog; only onReceiveResult dismisses it.
+		// The user cannot cancel this dialog; onReceiveResult dismisses it, or onDestroyView if the
+		// view goes first.
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setTitle("");
 		mProgressDialog.setMessage(getString(R.string.generic_verifying));
 		
 		return view_root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mProgressDialog.dismiss();
+		super.onDestroyView();
 	}
 	
 	/**
@@ -143,7 +150,10 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 				if (resultCode == Constants.REQUESTCODE_FORGOT_PASSWORD.intValue()) {
 					String status = resultData.getString("EXTRA_RESPONSE_FORGOT_PASSWORD");
 					Toast.makeText(cxt, status, Toast.LENGTH_LONG).show();
-					getSherlockActivity().finish();
+					// Once the screen is gone (left or rotated) there is no activity to close.
+					if (getSherlockActivity() != null) {
+						getSherlockActivity().finish();
+					}
 				}
 			}
 		}
