@@ -67,17 +67,27 @@ public class FilterPickerDialogFragment extends SherlockDialogFragment implement
     /**
      * pickerType chooses the hierarchy: 201 category, 202 celebration, 203 theme. Any other value
      * gives an untitled list whose taps do nothing. values is the top level list, read directly by
-     * the adapter.
+     * the adapter. Both are kept in the arguments, from which a fragment the system recreates
+     * through the empty constructor takes them back.
      */
     public FilterPickerDialogFragment(String[] values, int pickerType) {
         this.pickerType = pickerType;
         this.parentValues = values;
+        Bundle args = new Bundle();
+        args.putStringArray("values", values);
+        args.putInt("pickerType", pickerType);
+        setArguments(args);
+    }
+
+    public FilterPickerDialogFragment() {
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.pickerType = getArguments().getInt("pickerType");
+        this.parentValues = getArguments().getStringArray("values");
 
         // Back and outside touches do not close the dialog on their own. onKey handles back so it
         // can first step from a child list to the parent list.
