@@ -117,7 +117,8 @@ public class FilterListFragment extends SherlockFragment implements
 				.findViewById(R.id.chxbox_filterlist_ratingIncludeUnratedItems);
 
 		// initLoader reuses a loader that already has this id, so after a configuration change the
-		// existing cursor is delivered again instead of a new query being run.
+		// existing cursor is delivered again instead of a new query being run; onLoadFinished reads
+		// it from its first row.
 		getLoaderManager().initLoader(CATEGORIES_LOADER, null, this);
 		getLoaderManager().initLoader(CELEBRATIONS_LOADER, null, this);
 		getLoaderManager().initLoader(THEMES_LOADER, null, this);
@@ -189,6 +190,11 @@ public class FilterListFragment extends SherlockFragment implements
 				ThemeColumns.getCONTENT_URI(authority), true, themeObserver);
 
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	// Picker types: 201 category, 202 celebration, 203 theme
@@ -400,6 +406,7 @@ public class FilterListFragment extends SherlockFragment implements
 			// "Anniversary") in title order give ["All", "Anniversary", "Birthday"].
 			CatParents = new ArrayList<String>();
 			CatParents.add("All");
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				cursor.getString(cursor.getColumnIndex("id"));
 				String PID = cursor.getString(cursor.getColumnIndex("pid"));
@@ -430,6 +437,7 @@ public class FilterListFragment extends SherlockFragment implements
 		if (loader.getId() == CELEBRATIONS_LOADER) {
 			CelebrationParents = new ArrayList<String>();
 			CelebrationParents.add("All");
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				cursor.getString(cursor.getColumnIndex("id"));
 				String PID = cursor.getString(cursor.getColumnIndex("pid"));
@@ -456,6 +464,7 @@ public class FilterListFragment extends SherlockFragment implements
 		if (loader.getId() == THEMES_LOADER) {
 			ThemeParents = new ArrayList<String>();
 			ThemeParents.add("All");
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				cursor.getString(cursor.getColumnIndex("id"));
 				String PID = cursor.getString(cursor.getColumnIndex("pid"));
