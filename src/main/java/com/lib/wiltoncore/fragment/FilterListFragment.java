@@ -194,6 +194,12 @@ public class FilterListFragment extends SherlockFragment implements
 
 	@Override
 	public void onDestroyView() {
+		getSherlockActivity().getContentResolver().unregisterContentObserver(
+				categoryObserver);
+		getSherlockActivity().getContentResolver().unregisterContentObserver(
+				celebrationObserver);
+		getSherlockActivity().getContentResolver().unregisterContentObserver(
+				themeObserver);
 		super.onDestroyView();
 	}
 
