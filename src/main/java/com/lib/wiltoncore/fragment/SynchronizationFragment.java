@@ -79,10 +79,10 @@ public class SynchronizationFragment extends BaseFragment {
 			// Polls the sync flags in the preferences and advances the progress bar until all are done
 			new Thread(new Runnable () {
 			public void run(){
-				// Runs until the weighted flags reach 100. Weights: assets 20, store items 20, and
-				// 10 each for asset categories, asset celebrations, asset themes, categories,
-				// celebrations and themes (20+20+6×10 = 100).
-				while(myProgress < 100) {
+				// Runs until the weighted flags reach 100, or the fragment leaves its activity.
+				// Weights: assets 20, store items 20, and 10 each for asset categories, asset
+				// celebrations, asset themes, categories, celebrations and themes (20+20+6×10 = 100).
+				while(myProgress < 100 && isAdded()) {
 					
 			if (!assetstatus && assetstatuscounter == 1) {
 				assetstatus = mPrefs.getBoolean("PREFERENCE_GET_ASSETS", false);
