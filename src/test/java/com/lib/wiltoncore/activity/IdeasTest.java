@@ -29,6 +29,7 @@ import android.widget.*;
 import com.lib.wiltoncore.AppTestRunner;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.data.resolver.AssetColumns;
+import com.lib.wiltoncore.data.resolver.ThemeColumns;
 import com.lib.wiltoncore.fragment.FilterPickerDialogFragment;
 import com.lib.wiltoncore.utils.Rotate3dAnimation;
 
@@ -112,7 +113,7 @@ public class IdeasTest {
 		rows(lv, NAME, ALL);
 	}
 
-	/** J8: pickers (second level, Back), spinners, boxes, Apply; again pre-filled: Reset, Apply; again: Up discards. */
+	/** J8: pickers (second level, Back), spinners, boxes, Apply; again pre-filled: Reset, Apply; again: Up discards; rotated with a picker open. */
 	@Test
 	public void filterScreenAppliesAndDiscards() throws Exception {
 		IdeasListActivity list = ideas(dashboard().get());
@@ -145,6 +146,19 @@ public class IdeasTest {
 		shadowOf(filter).clickMenuItem(android.R.id.home);
 		result(list, filter);
 		assertEquals(app.getString(R.string.toast_changesDiscarded), ShadowToast.getTextOfLatestToast());
+
+		// rotated with a picker open: it comes back with its values, the other pickers keep theirs
+		Uri themes = ThemeColumns.getCONTENT_URI(app.getString(R.string.content_provider_authority));
+		int observers = shadowOf(app.getContentResolver()).getContentObservers(themes).size();
+		ActivityController<FilterListActivity> turned = Robolectric.buildActivity(FilterListActivity.class, request.intent).setup();
+		picker(turned.get(), R.id.btn_filterlist_selection_category);
+		turned.recreate();
+		idleMain();
+		rows(((FilterPickerDialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("fragment_filterPickerDialog"))
+				.getDialog().findViewById(R.id.listView_filterPickerDialog), PICK, "All", "Cakes", "Cupcakes");
+		rows(picker(turned.get(), R.id.btn_filterlist_selection_theme), PICK, "All", "Animals", "Flowers");
+		turned.pause().stop().destroy();
+		assertEquals(observers, shadowOf(app.getContentResolver()).getContentObservers(themes).size());
 	}
 
 	/** J9: the menu flips the list to the gallery (3D rotation) with the same ideas; the menu swaps; back. */
@@ -228,7 +242,7 @@ public class IdeasTest {
 		}
 	}
 
-	/** J5: Scan on the Dashboard and the Ideas list: an ingredient, a tool, no match, cancelled. */
+	/** J5: Scan on the Dashboard and the Ideas list: an ingredient, a tool, no data, no match, cancelled. */
 	@Test
 	public void scanOpensProductOrToasts() throws Exception {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -240,6 +254,8 @@ public class IdeasTest {
 			opened = scan(a, Activity.RESULT_OK, new Intent().putExtra("INTENTEXTRA_BARCODESCAN_KEY_BARCODE", "070896021851"));
 			assertEquals(ToolProductDetailActivity.class.getName(), opened.getComponent().getClassName());
 			assertEquals("5101", opened.getStringExtra("INTENTEXTRA_STORE_ITEM_ID"));
+			assertNull(scan(a, Activity.RESULT_OK, null));
+			assertNull(scan(a, Activity.RESULT_OK, new Intent()));
 			assertNull(scan(a, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "012345678905")));
 			assertEquals(app.getString(R.string.text_scan_no_match_found), ShadowToast.getTextOfLatestToast());
 			assertNull(scan(a, Activity.RESULT_CANCELED, null));

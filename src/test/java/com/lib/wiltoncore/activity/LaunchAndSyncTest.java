@@ -30,10 +30,12 @@ import com.lib.wiltoncore.data.resolver.CategoryColumns;
 import com.lib.wiltoncore.data.resolver.IngredientColumns;
 import com.lib.wiltoncore.data.resolver.ProductColumns;
 import com.lib.wiltoncore.data.resolver.StepsColumns;
+import com.lib.wiltoncore.fragment.SynchronizationFragment;
 import com.lib.wiltoncore.intentservices.AssetService;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -137,7 +139,7 @@ public class LaunchAndSyncTest {
 				.getString("PREFERENCES_ASSET_SERVICE_LAST_UPDATED_DATE", null));
 	}
 
-	/** J3: Settings → Sync shows the full bar and the complete text once the flags are set. */
+	/** J3: Settings → Sync shows the full bar and the complete text once the flags are set; left early, it stops polling. */
 	@Test
 	public void synchronizationScreenReachesComplete() throws Exception {
 		launchAndSync();
@@ -147,6 +149,12 @@ public class LaunchAndSyncTest {
 		TextView status = (TextView) sync.findViewById(R.id.txt_synchronization_synchronizationInProcess);
 		waitFor(() -> app.getString(R.string.text_synchronization_synchronizationComplete)
 				.equals(status.getText().toString()));
+
+		// one flag not yet written and the screen left: its polling stops
+		app.getSharedPreferences("poc.applicowilton.solnefen", 0).edit().putBoolean("PREFERENCE_THEMES", false).commit();
+		Robolectric.buildActivity(SynchronizationActivity.class).setup().pause().stop().destroy();
+		waitFor(() -> !Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> Arrays.toString(t.getStackTrace()).contains(SynchronizationFragment.class.getName())));
 	}
 
 	private int count(Uri uri, String selection) {

@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -30,6 +33,7 @@ import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.TestSupport;
 import com.lib.wiltoncore.domain.Subscription;
 import com.lib.wiltoncore.helper.SubscriptionHelper;
+import com.lib.wiltoncore.utils.Constants;
 import com.lib.wiltoncore.utils.StateManager;
 import com.obvavik.utils.TextValidation;
 import com.solnefen.activity.TransactionActivity;
@@ -43,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -79,7 +85,7 @@ public class SettingsAndPurchasesTest {
 		open(ideas, SettingsListActivity.class);
 	}
 
-	/** J22: refusals send nothing; a wrong password stays signed out; the admin flag follows admins.json; Sign out. */
+	/** J22: refusals send nothing; a wrong password stays signed out; a failed call closes the dialog; the admin flag follows admins.json; Sign out; rotated while verifying. */
 	@Test
 	public void accountSignsInFollowsAdminsAndSignsOut() throws Exception {
 		AccountActivity account = openAccount();
@@ -95,6 +101,14 @@ public class SettingsAndPurchasesTest {
 		assertEquals(View.VISIBLE, account.findViewById(R.id.btn_account_signIn).getVisibility());
 
 		signIn(account, "baker@example.com", "sugar123");
+		Bundle failed = new Bundle();
+		failed.putInt("SERVICE_ERROR_RESPONSE", 2); // LoginService's answer when the call fails
+		((ResultReceiver) shadowOf(app).getNextStartedService().getParcelableExtra("EXTRA_RESULT_RECEIVER"))
+				.send(Constants.REQUESTCODE_LOGIN, failed);
+		TestSupport.idleMain();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		signIn(account, "baker@example.com", "sugar123");
 		runStartedServices(app);
 		assertEquals("Ok", ShadowToast.getTextOfLatestToast());
 		assertEquals("baker@example.com", text(account, R.id.txt_account_email));
@@ -108,9 +122,16 @@ public class SettingsAndPurchasesTest {
 		runStartedServices(app);
 		assertEquals("HeadBaker", text(account, R.id.txt_account_screenName));
 		assertTrue(StateManager.isUserSessionAdmin(app));
+
+		account.findViewById(R.id.btn_account_signOut).performClick();
+		ActivityController<AccountActivity> turned = Robolectric.buildActivity(AccountActivity.class, account.getIntent()).setup();
+		signIn(turned.get(), "baker@example.com", "sugar123");
+		Dialog verifying = ShadowDialog.getLatestDialog();
+		turned.recreate();
+		assertFalse(verifying.isShowing());
 	}
 
-	/** J23: blank and invalid are refused; a known and an unknown email each get the server's status, then close. */
+	/** J23: blank and invalid are refused; a known and an unknown email each get the server's status, then close; rotated while sending. */
 	@Test
 	public void forgotPasswordToastsServerStatusAndCloses() throws Exception {
 		AccountActivity account = openAccount();
@@ -133,6 +154,16 @@ public class SettingsAndPurchasesTest {
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 			assertTrue(forgot.isFinishing());
 		}
+		account.findViewById(R.id.btn_account_forgotPassword).performClick();
+		ActivityController<ForgotPasswordActivity> turned = Robolectric.buildActivity(ForgotPasswordActivity.class,
+				shadowOf(account).getNextStartedActivity()).setup();
+		((EditText) turned.get().findViewById(R.id.edttxt_forgotPassword_email)).setText("baker@example.com");
+		turned.get().findViewById(R.id.btn_forgotPassword_requestPassword).performClick();
+		Dialog verifying = ShadowDialog.getLatestDialog();
+		turned.recreate();
+		assertFalse(verifying.isShowing());
+		runStartedServices(app);
+		assertEquals(cases[0][1], ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J24: the admin's Live / Dev choice is stored and picks the promotion service the Dashboard starts. */
