@@ -149,6 +149,12 @@ public class BookmarksListFragment extends SherlockFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getSherlockActivity().getContentResolver().unregisterContentObserver(wObserver);
+    }
+
+    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         CursorLoader cursor = null;
@@ -250,6 +256,8 @@ public class BookmarksListFragment extends SherlockFragment implements
             if (string_difficultyLevel != null
                     && string_difficultyLevel != "") {
                 holder.idea_difficulty_view.setText(string_difficultyLevel);
+            } else {
+                holder.idea_difficulty_view.setText("");
             }
 
             string_rating = c.getString(c
@@ -262,6 +270,9 @@ public class BookmarksListFragment extends SherlockFragment implements
                 holder.ratingBar_rating_view.setEnabled(true);
                 holder.ratingBar_rating_view.setRating(Float
                         .parseFloat(string_rating));
+            } else {
+                holder.idea_rating_view.setText("");
+                holder.ratingBar_rating_view.setRating(0);
             }
 
             // A row with no image id shows the app icon instead of a remote image. The remote
@@ -359,7 +370,7 @@ public class BookmarksListFragment extends SherlockFragment implements
         protected Boolean doInBackground(String... bookmarkAssetId) {
             String[] projection = new String[] { BaseColumns._ID,
                     "id", "bookmarked" , "title"};
-            ContentResolver cr = getActivity().getContentResolver();
+            ContentResolver cr = cxt.getContentResolver();
             Cursor curs = cr.query(AssetColumns.getCONTENT_URI(authority),
                     projection, "id=?",
                     new String[] { String.valueOf(bookmarkAssetId[0]) }, null);
@@ -411,6 +422,7 @@ public class BookmarksListFragment extends SherlockFragment implements
 
                 b = false;
 
+            curs.close();
             return b;
         }
 
@@ -424,7 +436,8 @@ public class BookmarksListFragment extends SherlockFragment implements
          
             // restartLoader discards the old result and queries again, so a removed bookmark drops
             // out of the list. initLoader would only re-deliver the stale cursor.
-            getLoaderManager().restartLoader(ASSETS_LOADER, null, BookmarksListFragment.this);
+            if (isAdded())
+                getLoaderManager().restartLoader(ASSETS_LOADER, null, BookmarksListFragment.this);
 
 
 

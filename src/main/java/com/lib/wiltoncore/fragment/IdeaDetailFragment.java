@@ -206,6 +206,13 @@ public class IdeaDetailFragment extends SherlockFragment implements View.OnClick
 	        s.trackingServer="tracking.example";
 		return root;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getSherlockActivity().getContentResolver().unregisterContentObserver(ideadetailObserver);
+	}
+
 	/**
 	 * Call only after onCreateView. A null or empty id leaves every view and mCursorId unchanged.
 	 * Otherwise mCursorId becomes the id used by the loader, the bookmark task and every screen
@@ -232,8 +239,8 @@ public class IdeaDetailFragment extends SherlockFragment implements View.OnClick
 				// match, the last non-empty one wins. If none do, the previous text stays.
 				while (assetdetcur.moveToNext()) {
 					if (assetdetcur.getString(
-							assetdetcur.getColumnIndex("yield"))
-							.length() != 0) {
+							assetdetcur.getColumnIndex("yield")) != null && assetdetcur.getString(
+							assetdetcur.getColumnIndex("yield")).length() != 0) {
 						txt_ideaMakesValue
 								.setText(assetdetcur
 										.getString(assetdetcur
@@ -522,7 +529,7 @@ public class IdeaDetailFragment extends SherlockFragment implements View.OnClick
 		protected Boolean doInBackground(String... bookmarkAssetId) {
 			String []projection=new String[]{"_id", "id", "bookmarked"};
 			Boolean b = false;
-			ContentResolver cr = getActivity().getContentResolver();
+			ContentResolver cr = cxt.getContentResolver();
 			Cursor curs= cr.query(AssetColumns.getCONTENT_URI(authority), projection, "id=?", new String[]{String.valueOf(bookmarkAssetId[0])}, sortstring);
 			ApplicoLogger.d(LOG_TAG, "Bookmark AssetId : " + bookmarkAssetId[0]);
 			if(curs.moveToNext()) {

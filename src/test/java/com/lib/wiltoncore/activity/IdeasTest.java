@@ -29,7 +29,10 @@ import android.widget.*;
 import com.lib.wiltoncore.AppTestRunner;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.data.resolver.AssetColumns;
+import com.lib.wiltoncore.data.resolver.AssetDetailColumns;
+import com.lib.wiltoncore.fragment.BookmarksListFragment;
 import com.lib.wiltoncore.fragment.FilterPickerDialogFragment;
+import com.lib.wiltoncore.fragment.IdeaDetailFragment;
 import com.lib.wiltoncore.utils.Rotate3dAnimation;
 
 import java.util.ArrayList;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -177,12 +181,16 @@ public class IdeasTest {
 		waitFor(() -> gallery.isShown());
 		toggle(select(gallery, 1).findViewById(R.id.chkbox_idealist_item_horizontal_ideaBookmark), "1002", "True");
 		gallery.performItemClick(select(gallery, 2), 2, gallery.getSelectedItemId());
-		View box = open(list, IdeaDetailActivity.class).findViewById(R.id.chkbox_ideadetail_bookmark);
+		ActivityController<IdeaDetailActivity> detail = Robolectric.buildActivity(IdeaDetailActivity.class,
+				started(list, IdeaDetailActivity.class)).setup();
+		View box = detail.get().findViewById(R.id.chkbox_ideadetail_bookmark);
 		toggle(box, "1003", "True");
 		toggle(box, "1003", "False");
 
 		dashboard.findViewById(R.id.linearLayout_dashboard_bookmarks).performClick();
-		BookmarksListActivity bookmarks = open(dashboard, BookmarksListActivity.class);
+		ActivityController<BookmarksListActivity> screen = Robolectric.buildActivity(BookmarksListActivity.class,
+				started(dashboard, BookmarksListActivity.class)).setup();
+		BookmarksListActivity bookmarks = screen.get();
 		ListView bl = (ListView) bookmarks.findViewById(R.id.list_bookmarkslist_bookmarksList);
 		int name = R.id.txt_bookmarklist_item_ideaName, check = R.id.chkbox_bookmarklist_item_bookmark;
 		rows(bl, name, BUTTERFLY, RAINBOW);
@@ -191,6 +199,30 @@ public class IdeasTest {
 		rows(bl, name, RAINBOW);
 		bl.getChildAt(0).performClick();
 		assertEquals("1001", started(bookmarks, IdeaDetailActivity.class).getStringExtra("INTENTEXTRA_ASSET_ID"));
+		// Rows are matched to ideas by id, so the row Butterfly left comes to Teddy, here not yet rated.
+		ContentValues marked = new ContentValues();
+		marked.put("bookmarked", "True");
+		marked.putNull("difficultyLevel");
+		marked.putNull("ratingAvg");
+		app.getContentResolver().update(assets, marked, "id = '1003'", null);
+		rows(bl, name, RAINBOW, TEDDY);
+		assertEquals(Arrays.asList("Medium to Difficult", ""), texts(bl, R.id.txt_bookmarklist_item_ideaDifficulty));
+		assertEquals(Arrays.asList("4.5", ""), texts(bl, R.id.txt_bookmarklist_item_ideaRating));
+		assertEquals(0, ((RatingBar) bl.getChildAt(1).findViewById(R.id.ratingBar)).getRating(), 0);
+		// Both screens are left right after a tap: each toggle still runs, and neither screen's observer stays.
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		bl.getChildAt(0).findViewById(check).performClick();
+		box.performClick();
+		screen.pause().stop().destroy();
+		detail.pause().stop().destroy();
+		tasks.forEach(Runnable::run);
+		idleMain();
+		Cursor c = app.getContentResolver().query(assets, new String[] { "id" }, "bookmarked = 'True'", null, null);
+		assertEquals(0, c.getCount());
+		c.close();
+		assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(assets).stream()
+				.filter(o -> o.getClass().getEnclosingClass() == BookmarksListFragment.class).count());
 	}
 
 	/** J11: the detail's texts and image; the image opens fullscreen; each button opens its screen with its keys. */
@@ -226,6 +258,18 @@ public class IdeasTest {
 			assertEquals("1001", next.getStringExtra(i < 5 ? "INTENTEXTRA_ASSET_ID" : "INTENTEXTRA_ID_KEY"));
 			assertEquals(i < 5 ? null : "INTENTEXTRA_TYPE_VALUE_IDEA", next.getStringExtra("INTENTEXTRA_TYPE_KEY"));
 		}
+		// An idea whose detail has no yield still shows; a closed detail leaves no observer behind.
+		Uri details = AssetDetailColumns.getCONTENT_URI(app.getString(R.string.content_provider_authority));
+		ContentValues noYield = new ContentValues();
+		noYield.putNull("yield");
+		app.getContentResolver().update(details, noYield, "id = '1002'", null);
+		lv.getChildAt(1).performClick();
+		ActivityController<IdeaDetailActivity> other = Robolectric.buildActivity(IdeaDetailActivity.class,
+				started(list, IdeaDetailActivity.class)).setup();
+		assertEquals(BUTTERFLY, text(other.get(), R.id.txt_ideadetail_ideaName));
+		other.pause().stop().destroy();
+		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(details).stream()
+				.filter(o -> o.getClass().getEnclosingClass() == IdeaDetailFragment.class).count());
 	}
 
 	/** J5: Scan on the Dashboard and the Ideas list: an ingredient, a tool, no match, cancelled. */
