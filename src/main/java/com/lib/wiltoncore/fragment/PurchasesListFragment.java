@@ -101,8 +101,15 @@ public class PurchasesListFragment extends BaseFragment implements DefaultResult
 
 		// Apply adapter
 		listView_purchases.setAdapter(list_adapter);
+		getLoaderManager().initLoader(PURCHASE_LOADER, null, this);
 		getSherlockActivity().getContentResolver().registerContentObserver(SubscriptionColumns.getCONTENT_URI(authority), true, pObserver);
 		return view_root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getSherlockActivity().getContentResolver().unregisterContentObserver(pObserver);
 	}
 
 	public void refreshSubscriptions() {

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.ResultReceiver;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -28,8 +29,11 @@ import android.widget.TextView;
 import com.lib.wiltoncore.AppTestRunner;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.TestSupport;
+import com.lib.wiltoncore.data.resolver.SubscriptionColumns;
 import com.lib.wiltoncore.domain.Subscription;
+import com.lib.wiltoncore.fragment.PurchasesListFragment;
 import com.lib.wiltoncore.helper.SubscriptionHelper;
+import com.lib.wiltoncore.utils.Constants;
 import com.lib.wiltoncore.utils.StateManager;
 import com.obvavik.utils.TextValidation;
 import com.solnefen.activity.TransactionActivity;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -181,6 +186,18 @@ public class SettingsAndPurchasesTest {
 		assertEquals(2, photos.getAdapter().getCount());
 		waitFor(() -> loaded(photos.getChildAt(0).findViewById(R.id.img_item_viewpager_purchasedetailphotos_purchasePhoto)));
 		assertEquals("Buy", text(detail, R.id.btn_purchasedetail_buyNow));
+		// Offline the service answers an error: the stored subscriptions show; closed, the list keeps no observer.
+		dashboard.findViewById(R.id.linearLayout_dashboard_purchases).performClick();
+		ActivityController<PurchasesListActivity> again = Robolectric.buildActivity(PurchasesListActivity.class,
+				shadowOf(dashboard).getNextStartedActivity()).setup();
+		Intent service = shadowOf(app).getNextStartedService();
+		service.putExtra("SERVICE_ERROR_RESPONSE", 2); // SubscriptionService's answer to an IOException
+		((ResultReceiver) service.getParcelableExtra("EXTRA_RESULT_RECEIVER")).send(Constants.REQUEST_GET_SUBSCRIPTIONS, service.getExtras());
+		ListView list = (ListView) again.get().findViewById(R.id.listView_purchaseslist);
+		waitFor(() -> list.getChildCount() == 1);
+		again.pause().stop().destroy();
+		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(SubscriptionColumns.getCONTENT_URI(authority()))
+				.stream().filter(o -> o.getClass().getEnclosingClass() == PurchasesListFragment.class).count()); // the first list's
 	}
 
 	/** J27: Buy goes to TransactionActivity, which can't pay; once a purchase is reported the ideas show and View opens them. */
