@@ -204,6 +204,7 @@ public class QuestionsAndAnswersListFragment extends BaseFragment implements Def
 						s.track();
 					}
 				}
+				assetcurs.close();
 
 				// Without a connection no request is sent, and the list stays as it was.
 				if(ApplicoInternetConnectionUtils.isInternetConnected(cxt, true)){
@@ -233,6 +234,7 @@ public class QuestionsAndAnswersListFragment extends BaseFragment implements Def
 					ViewOnlineUrl= "http://www.shop.example"+productcur.getString(productcur.getColumnIndex("StoreUri"));
 					mProductId=productcur.getString(productcur.getColumnIndex("id"));
 				}
+				productcur.close();
 				if(ApplicoInternetConnectionUtils.isInternetConnected(cxt, true)) {
 					//Start service
 					Intent questionintent = new Intent(cxt, ProductQuestionsService.class);
@@ -261,6 +263,7 @@ public class QuestionsAndAnswersListFragment extends BaseFragment implements Def
 					ViewOnlineUrl= "http://www.shop.example"+productcur.getString(productcur.getColumnIndex("StoreUri"));
 					mProductId=productcur.getString(productcur.getColumnIndex("id"));
 				}
+				productcur.close();
 				//Start service
 				if(ApplicoInternetConnectionUtils.isInternetConnected(cxt, true)) {
 					Intent questionintent = new Intent(cxt, ProductQuestionsService.class);

@@ -228,6 +228,7 @@ public class ReviewsListFragment extends BaseFragment implements DefaultResultRe
 					s.track();
 				}
 			}
+			assetcurs.close();
 
 			// The service starts only when a connection is reported. Otherwise no request is made
 			// and the list keeps its empty view.
@@ -259,6 +260,7 @@ public class ReviewsListFragment extends BaseFragment implements DefaultResultRe
 			mProductId = productcur.getString(productcur.getColumnIndex("id"));
 			txt_name.setText(Html.fromHtml(name));
 			}
+			productcur.close();
 			if (ApplicoInternetConnectionUtils.isInternetConnected(cxt, true))
 			{
 				Intent reviewintent = new Intent(cxt, ProductReviewsService.class);
@@ -283,6 +285,7 @@ public class ReviewsListFragment extends BaseFragment implements DefaultResultRe
 			mProductId = productcur.getString(productcur.getColumnIndex("id"));
 			txt_name.setText(Html.fromHtml(name));
 			}
+			productcur.close();
 
 			if (ApplicoInternetConnectionUtils.isInternetConnected(cxt, true))
 			{
