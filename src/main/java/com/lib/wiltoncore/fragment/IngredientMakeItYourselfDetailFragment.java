@@ -187,6 +187,7 @@ public class IngredientMakeItYourselfDetailFragment  extends BaseFragment implem
 						.getString(assetcur.getColumnIndex("imageId"));
 				mImageLoader.DisplayImage(Imageurl, img_ingredient, R.drawable.fallback_idea_gallery);
 			}
+			assetcur.close();
 			
 			final String[] toolProjection = { "_id", "Qty",
 					"Id", "Name",
@@ -207,6 +208,7 @@ public class IngredientMakeItYourselfDetailFragment  extends BaseFragment implem
 						.getColumnIndex("Name")));
 				tools.add(tool);
 			}
+			toolcurs.close();
 			
 			
 			String[] ingredientProjection = { "_id",
@@ -229,6 +231,7 @@ public class IngredientMakeItYourselfDetailFragment  extends BaseFragment implem
 										.getColumnIndex("Name")));
 				ingredients.add(ingredient);
 			}
+			ingredientcurs.close();
 			
 			String[] patternProjection = { "_id",
 					"PatternUri", "Id",
@@ -248,6 +251,7 @@ public class IngredientMakeItYourselfDetailFragment  extends BaseFragment implem
 										.getColumnIndex("Title")));
 				patterns.add(pattern);
 			}
+			patterncurs.close();
 			
 			String[] stepsProjection = { "_id",
 					"Img", "Id", "Body" };
@@ -266,6 +270,7 @@ public class IngredientMakeItYourselfDetailFragment  extends BaseFragment implem
 						"Steps img is "+ stepscurs.getString(stepscurs.getColumnIndex("Img")));
 				instructions.add(step);
 			}
+			stepscurs.close();
 			// The adapter gets the lists after all four queries have finished, so it is built with
 			// their full contents.
 			mExpandableListAdapter_IngredientMakeItYourselfDetail = new ExpandableListAdapter_IngredientMakeItYourselfDetail(cxt, ingredients, tools, patterns, instructions);
