@@ -310,6 +310,7 @@ public class IngredientProductDetailFragment extends BaseFragment implements Def
 					imageLoader.DisplayImage(Imageurl, img_ingredient, R.drawable.fallback_idea_gallery);
 				
 			}
+			productcur.close();
 		}
     }
 	
@@ -328,6 +329,7 @@ public class IngredientProductDetailFragment extends BaseFragment implements Def
 	        	if(resultCode==105){
 					assetList = Asset.unmarshallList(resultData.getParcelableArray("EXTRA_RESPONSE_GET_PRODUCT_RELATED_IDEAS"));
 					
+					assetlistids.clear();
 					 for (int i = 0; i < assetList.size(); i++) {
 				        	ApplicoLogger.d(LOG_TAG, "ID Alex ..."+ assetList.get(i).getId());
 				        	assetlistids.add(assetList.get(i).getId());
@@ -341,6 +343,8 @@ public class IngredientProductDetailFragment extends BaseFragment implements Def
 				}else if(resultCode==106){
 					productList = Product.unmarshallList(resultData.getParcelableArray("EXTRA_RESPONSE_GET_STORE_ITEM_PRODUCTS"));
 					// collect the ids and build one "?" placeholder per id for the IN clause
+					selection="";
+					productids.clear();
 					for (int i = 0; i < productList.size(); i++) {
 						productids.add(productList.get(i).getId());
 						if(i==productList.size()-1){
@@ -390,6 +394,7 @@ public class IngredientProductDetailFragment extends BaseFragment implements Def
 								}else{
 									txt_list_fallback.setVisibility(View.GONE);
 								}
+				        		listContainer.removeAllViews();
 				        		while(c.moveToNext()){
 				        			view_child = null;
 				        			view_child = getSherlockActivity().getLayoutInflater().inflate(R.layout.item_list_ingredientproductdetail, listContainer, false);
@@ -413,6 +418,7 @@ public class IngredientProductDetailFragment extends BaseFragment implements Def
 				        			listContainer.addView(view_child);
 				        			listContainer.invalidate();
 				        		}
+				        		c.close();
 							}
 			             });
 		             }

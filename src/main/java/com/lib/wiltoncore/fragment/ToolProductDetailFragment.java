@@ -284,6 +284,7 @@ public class ToolProductDetailFragment extends BaseFragment implements DefaultRe
 			Imageurl = "http://www.shop.example"+ productcur.getString(productcur.getColumnIndex("mainImageUri"));
 			imageLoader.DisplayImage(Imageurl, img_tool, R.drawable.fallback_idea_gallery);
 		}
+		productcur.close();
 		}
 	}
 	@Override
@@ -318,6 +319,8 @@ public class ToolProductDetailFragment extends BaseFragment implements DefaultRe
 					
 					productList = Product.unmarshallList(resultData.getParcelableArray("EXTRA_RESPONSE_GET_STORE_ITEM_PRODUCTS"));
 					
+					selection = "";
+					productids.clear();
 					// Each product id appends one "?" placeholder, the last one without a trailing
 					// comma, so three products add "?,?,?". The number of placeholders must match
 					// the length of the argument array built from productids below, or the query
@@ -365,6 +368,7 @@ public class ToolProductDetailFragment extends BaseFragment implements DefaultRe
 
 								// A divider is added before every row, so the list begins with a
 								// divider and has one per product.
+								listContainer.removeAllViews();
 								while (c.moveToNext()) {
 									view_child = null;
 									view_child = getSherlockActivity().getLayoutInflater().inflate(R.layout.item_list_toolproductdetail, listContainer, false);
@@ -387,6 +391,7 @@ public class ToolProductDetailFragment extends BaseFragment implements DefaultRe
 									listContainer.addView(view_child) ;
 									listContainer.invalidate();
 								}
+								c.close();
 
 							}});}
 			}
