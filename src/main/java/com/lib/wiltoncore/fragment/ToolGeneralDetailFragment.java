@@ -120,6 +120,14 @@ public class ToolGeneralDetailFragment extends BaseFragment implements LoaderMan
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (productObserver != null) {
+			cr.unregisterContentObserver(productObserver);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.img_toolgeneraldetail_tool) {
 			Intent fullscreenImageIntent = new Intent();
@@ -202,6 +210,9 @@ public class ToolGeneralDetailFragment extends BaseFragment implements LoaderMan
 			// Initiate the content loader
 			getLoaderManager().initLoader(ASSETS_DETAIL_PRODUCT_LOADER, null, this);
 			// Register observer to listen for CHANGES in content providers
+			if (productObserver != null) {
+				cr.unregisterContentObserver(productObserver);
+			}
 			Handler producthandler = new Handler();
 			productObserver = new ContentObserver(producthandler) {
 				

@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.CursorAdapter;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,9 +32,13 @@ import com.lib.wiltoncore.AppTestRunner;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.adapter.ExpandableListAdapter_IngredientMakeItYourselfDetail;
 import com.lib.wiltoncore.adapter.ExpandableListAdapter_TechniqueDetail;
+import com.lib.wiltoncore.data.resolver.ProductColumns;
 import com.lib.wiltoncore.domain.Ingredient;
 import com.lib.wiltoncore.domain.Pattern;
 import com.lib.wiltoncore.domain.Steps;
+import com.lib.wiltoncore.fragment.IngredientProductDetailFragment;
+import com.lib.wiltoncore.fragment.ToolGeneralDetailFragment;
+import com.lib.wiltoncore.fragment.ToolProductDetailFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +118,20 @@ public class IdeaPartsTest {
 		runStartedServices(app);
 		Activity ideas = next(product);
 		waitFor(() -> "1 Results".equals(text(ideas, R.id.txt_idealist_searchBox_resultsCount)));
+		serverControl("drop?resource=assets.json&id=1001");
+		product.findViewById(R.id.btn_ingredientproductdetail_ideasThatUseThisProduct).performClick();
+		runStartedServices(app);
+		Activity none = next(product);
+		waitFor(() -> "0 Results".equals(text(none, R.id.txt_idealist_searchBox_resultsCount)));
+
+		IngredientProductDetailFragment fragment = (IngredientProductDetailFragment) ((FragmentActivity) product)
+				.getSupportFragmentManager().findFragmentById(R.id.fragment_ingredientproductdetail_ingredientProductDetail);
+		for (int i = 0; i < 2; i++) {
+			fragment.getsetStoreItemID("5102");
+			runStartedServices(app);
+		}
+		assertEquals("[image] Open Star Tip 1M 418-1M $2.49 [image] Petal Tip 104 418-104 $2.49",
+				texts(product.findViewById(R.id.linearLayout_ingredientproductdetail_container)));
 	}
 
 	/** J15 */
@@ -140,6 +161,11 @@ public class IdeaPartsTest {
 		runStartedServices(app);
 		assertEquals("[image] Open Star Tip 1M 418-1M $2.49 [image] Petal Tip 104 418-104 $2.49",
 				texts(group.findViewById(R.id.linearLayout_toolproductdetail_container)));
+		((ToolProductDetailFragment) ((FragmentActivity) group).getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_toolproductdetail_toolProductDetail)).getsetStoreItemID("5102");
+		runStartedServices(app);
+		assertEquals("[image] Open Star Tip 1M 418-1M $2.49 [image] Petal Tip 104 418-104 $2.49",
+				texts(group.findViewById(R.id.linearLayout_toolproductdetail_container)));
 		serverControl("drop?resource=assets.json&id=1001");
 		group.findViewById(R.id.btn_toolproductdetail_ideasThatUseThisProduct).performClick();
 		runStartedServices(app);
@@ -147,9 +173,16 @@ public class IdeaPartsTest {
 		waitFor(() -> "0 Results".equals(text(ideas, R.id.txt_idealist_searchBox_resultsCount)));
 
 		Activity department = clickRow(list, 2);
+		Uri products = ProductColumns.getCONTENT_URI(app.getString(R.string.content_provider_authority));
+		int observers = shadowOf(app.getContentResolver()).getContentObservers(products).size();
 		assertEquals("Bakeware|View Acme's Bakeware assortment in the Acme Online Store", text(department,
 				R.id.txt_toolgeneraldetail_toolName, R.id.txt_toolgeneraldetail_toolDescription));
 		web(click(department, R.id.btn_toolgeneraldetail_viewOnline), "/departments/bakeware.cfm", "Bakeware");
+		((ToolGeneralDetailFragment) ((FragmentActivity) department).getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_toolgeneraldetail_toolGeneralDetail)).getsetStoreItemID("", "5103");
+		department.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(observers, shadowOf(app.getContentResolver()).getContentObservers(products).size());
 		assertNull(clickRow(list, 3));
 	}
 
