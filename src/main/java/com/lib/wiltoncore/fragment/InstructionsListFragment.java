@@ -103,6 +103,9 @@ public class InstructionsListFragment extends BaseFragment implements
 		Handler handler = new Handler();
 
 		// Reloads the steps whenever the provider reports a change.
+		if (ideadetailinstructionObserver != null) {
+			cr.unregisterContentObserver(ideadetailinstructionObserver);
+		}
 		ideadetailinstructionObserver = new ContentObserver(handler) {
 			@Override
 			public boolean deliverSelfNotifications() {
@@ -137,7 +140,16 @@ public class InstructionsListFragment extends BaseFragment implements
 			txt_ideaName.setText(assetcurs.getString(assetcurs
 					.getColumnIndex("title")));
 		}
+		assetcurs.close();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (ideadetailinstructionObserver != null) {
+			cr.unregisterContentObserver(ideadetailinstructionObserver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -220,6 +232,8 @@ public class InstructionsListFragment extends BaseFragment implements
 					mImageLoader.DisplayImage(ImageUrl, holder.img_stepImage,
 							R.drawable.fallback_idea_list);
 				}
+			} else {
+				holder.img_stepImage.setVisibility(View.GONE);
 			}
 
 		}

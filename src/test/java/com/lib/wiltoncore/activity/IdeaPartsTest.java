@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v4.widget.CursorAdapter;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12-J20: an idea's parts and the product screens. */
 @RunWith(AppTestRunner.class)
@@ -75,6 +77,17 @@ public class IdeaPartsTest {
 		web(next(steps), "http://www.bakeshop.example/b.cfm", "Rainbow Layer Cake");
 		links(view)[0].onClick(view);
 		web(next(steps), "http://www.bakeshop.example/a.cfm", "Rainbow Layer Cake");
+		c.addRow(new Object[] { 2, null, "1001", "Mix" });
+		c.moveToLast();
+		View first = row(list, 0);
+		((CursorAdapter) list.getAdapter()).bindView(first, steps, c);
+		assertEquals("Step 2 Mix", texts(first));
+
+		int held = observers("steps", "asset");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(steps.getClass(), steps.getIntent()).setup();
+		list(again.get(), R.id.list_instructionslist_instructionsList, 2);
+		again.destroy();
+		assertTrue(observers("steps", "asset") <= held);
 	}
 
 	/** J13 */
@@ -346,6 +359,16 @@ public class IdeaPartsTest {
 			out = out.isEmpty() || t.isEmpty() ? out + t : out + " " + t;
 		}
 		return out;
+	}
+
+	/** How many content observers the app's resolver holds on the given tables. */
+	private int observers(String... tables) {
+		int n = 0;
+		for (String t : tables) {
+			n += shadowOf(app.getContentResolver()).getContentObservers(
+					Uri.parse("content://" + app.getString(R.string.content_provider_authority) + "/" + t)).size();
+		}
+		return n;
 	}
 
 	@SafeVarargs
