@@ -150,6 +150,9 @@ LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 			// that thread.
 			Handler handler = new Handler();
 			// Reloads the ingredients whenever the provider reports a change.
+			if (ideadetailingredientObserver != null) {
+				cr.unregisterContentObserver(ideadetailingredientObserver);
+			}
 			ideadetailingredientObserver = new ContentObserver(handler) {
 				@Override
 				public boolean deliverSelfNotifications() {
@@ -187,8 +190,17 @@ LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 				txt_ideaName.setText(assetcurs.getString(assetcurs
 						.getColumnIndex("title")));
 			}
+			assetcurs.close();
 
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (ideadetailingredientObserver != null) {
+			cr.unregisterContentObserver(ideadetailingredientObserver);
+		}
+		super.onDestroy();
 	}
 
 	public class IngredientListAdapter extends CursorAdapter {

@@ -102,6 +102,11 @@ public class IdeaPartsTest {
 		assertEquals("Gel Color Set", text(clickRow(list, 0), R.id.txt_ingredientproductdetail_ingredientName));
 		assertEquals("Buttercream Icing", text(clickRow(list, 1), R.id.txt_ingredientmakeityourselfdetail_ingredientName));
 		assertNull(clickRow(list, 2));
+		int held = observers("ingredient", "asset");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(ingredients.getClass(), ingredients.getIntent()).setup();
+		list(again.get(), R.id.list_ingredientslist_ingredientsList, 3);
+		again.destroy();
+		assertTrue(observers("ingredient", "asset") <= held);
 	}
 
 	/** J14 */
