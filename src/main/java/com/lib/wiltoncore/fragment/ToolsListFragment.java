@@ -164,6 +164,9 @@ public class ToolsListFragment extends BaseFragment implements LoaderManager.Loa
 			Handler handler = new Handler();
 			// The observer's callbacks run on the thread that called getsetID, because the Handler
 			// is created on that thread and needs its Looper.
+			if(ideadetailtoolObserver != null){
+				cr.unregisterContentObserver(ideadetailtoolObserver);
+			}
 			ideadetailtoolObserver = new ContentObserver(handler) {
 
 				@Override
@@ -195,7 +198,16 @@ public class ToolsListFragment extends BaseFragment implements LoaderManager.Loa
 			while(assetcurs.moveToNext()){
 				txt_ideaName.setText(assetcurs.getString(assetcurs.getColumnIndex("title")));
 			}	
+			assetcurs.close();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if(ideadetailtoolObserver != null){
+			cr.unregisterContentObserver(ideadetailtoolObserver);
+		}
+		super.onDestroy();
 	}
 
 
@@ -256,6 +268,7 @@ public class ToolsListFragment extends BaseFragment implements LoaderManager.Loa
 					startActivity(tooldetailintent);
 				}	
 			}
+			productcur.close();
 		}
 	}
 

@@ -169,6 +169,12 @@ public class IdeaPartsTest {
 				R.id.txt_toolgeneraldetail_toolName, R.id.txt_toolgeneraldetail_toolDescription));
 		web(click(department, R.id.btn_toolgeneraldetail_viewOnline), "/departments/bakeware.cfm", "Bakeware");
 		assertNull(clickRow(list, 3));
+		int held = observers("tool", "asset", "assetstoretable");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(tools.getClass(), tools.getIntent()).setup();
+		ListView listAgain = list(again.get(), R.id.list_toolslist_toolsList, 4);
+		listAgain.performItemClick(row(listAgain, 0), 0, listAgain.getItemIdAtPosition(0));
+		again.destroy();
+		assertTrue(observers("tool", "asset", "assetstoretable") <= held);
 	}
 
 	/** J17 */
