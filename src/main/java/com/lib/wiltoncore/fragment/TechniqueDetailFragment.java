@@ -175,6 +175,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 		{
 			ideatitle = assetcur.getString(assetcur.getColumnIndex("title"));
 		}
+		assetcur.close();
 		
 		// The technique is looked up in the same asset table, keyed by the technique id rather
 		// than the asset id.
@@ -204,6 +205,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 			Imageurl = "http://www.shop.example/ims/image.cfm?id=" +assettechniquecur.getString(assettechniquecur.getColumnIndex("imageId"));
 			mImageLoader.DisplayImage(Imageurl, img_technique, R.drawable.fallback_idea_gallery);
 	    	}
+		assettechniquecur.close();
 		
 		//Tools
 		String[] toolProjection = new String[] {
@@ -228,6 +230,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 			ApplicoLogger.d(LOG_TAG, "tools name is "+toolcurs.getString(toolcurs.getColumnIndex("Name")));
 			tools.add(tool);
 		}
+		toolcurs.close();
 		
 		//Technique Ingredients
 		
@@ -253,6 +256,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 			ingredients.add(ingredient);
 			
 		}
+		ingredientcurs.close();
 		
 		
 		//Technique Patterns
@@ -276,6 +280,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 			ApplicoLogger.d(LOG_TAG, "patterns name is "+patterncurs.getString(patterncurs.getColumnIndex("Title")));
 			patterns.add(pattern);
 		}
+		patterncurs.close();
 		
 		
 		//Technique Steps
@@ -301,6 +306,7 @@ public class TechniqueDetailFragment extends BaseFragment implements View.OnClic
 			ApplicoLogger.d(LOG_TAG, "Steps name is "+stepscurs.getString(stepscurs.getColumnIndex("Body")));
 			instructions.add(step);
 		}
+		stepscurs.close();
 		
 		// The adapter takes the lists in the order ingredients, tools, patterns, steps.
 		mExpandableListAdapter_TechniqueDetail = new ExpandableListAdapter_TechniqueDetail(cxt, ingredients, tools, patterns, instructions);

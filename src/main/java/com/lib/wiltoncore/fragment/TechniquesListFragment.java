@@ -155,6 +155,9 @@ public class TechniquesListFragment extends BaseFragment implements LoaderManage
 			
 			// Register observer to listen for CHANGES in content providers
 			Handler handler = new Handler();
+			if (ideadetailtechniqueObserver != null) {
+				cr.unregisterContentObserver(ideadetailtechniqueObserver);
+			}
 			ideadetailtechniqueObserver = new ContentObserver(handler) {
 				
 					@Override 
@@ -198,6 +201,14 @@ public class TechniquesListFragment extends BaseFragment implements LoaderManage
 		
 		}
     }
+
+	@Override
+	public void onDestroy() {
+		if (ideadetailtechniqueObserver != null) {
+			cr.unregisterContentObserver(ideadetailtechniqueObserver);
+		}
+		super.onDestroy();
+	}
     
     @Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg) {

@@ -189,6 +189,12 @@ public class IdeaPartsTest {
 		assertEquals("Ingredients:Buttercream Icing|Tools:Open Star Tip|Instructions:Step 1 Hold the bag straight up and "
 				+ "squeeze. [image]/Step 2 Move in a tight circle and stop pressure.",
 				groups(technique.findViewById(R.id.expListView_techniquedetail), true));
+		int held = observers("technique", "asset", "tool", "ingredient", "pattern", "steps");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(techniques.getClass(), techniques.getIntent()).setup();
+		list(again.get(), R.id.list_techniqueslist_techniquesList, 2);
+		again.destroy();
+		Robolectric.buildActivity(technique.getClass(), technique.getIntent()).setup().destroy();
+		assertTrue(observers("technique", "asset", "tool", "ingredient", "pattern", "steps") <= held);
 	}
 
 	/** J15/J17 rule: both adapters give each group its own list, hide an empty group and a step's missing image. */
