@@ -121,6 +121,7 @@ public class PatternDetailFragment extends BaseFragment implements View.OnClickL
 
 			mAssetTitle = assetcurs.getString(assetcurs.getColumnIndex("title"));
 		}
+		assetcurs.close();
 		s.pageName = "Idea:Pattern:"+mAssetTitle+":"+mTitle;
 		s.prop1= "Ideas";
 		s.prop2 = "Idea";

@@ -107,6 +107,9 @@ public class PatternsListFragment extends BaseFragment implements LoaderManager.
 			getLoaderManager().initLoader(ASSETS_DETAIL_PATTERN_LOADER, null, this);
 
 			Handler handler = new Handler();
+			if(ideadetailpatternObserver != null) {
+				cr.unregisterContentObserver(ideadetailpatternObserver);
+			}
 			ideadetailpatternObserver = new ContentObserver(handler) {
 				@Override
 				public boolean deliverSelfNotifications() {
@@ -136,7 +139,16 @@ public class PatternsListFragment extends BaseFragment implements LoaderManager.
 			while(assetcurs.moveToNext()){
 				txt_ideaName.setText(assetcurs.getString(assetcurs.getColumnIndex("title")));
 			}
+			assetcurs.close();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if(ideadetailpatternObserver != null) {
+			cr.unregisterContentObserver(ideadetailpatternObserver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

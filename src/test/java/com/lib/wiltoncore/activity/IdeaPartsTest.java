@@ -228,6 +228,12 @@ public class IdeaPartsTest {
 		web(click(pattern, R.id.btn_patterndetail_viewOnline),
 				"https://docs.google.com/gview?embedded=true&url=http://www.bakeshop.example/patterns/rainbow-template.pdf",
 				"Rainbow Template");
+		int held = observers("pattern", "asset");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(patterns.getClass(), patterns.getIntent()).setup();
+		list(again.get(), R.id.list_patternslist_patternsList, 1);
+		again.destroy();
+		Robolectric.buildActivity(pattern.getClass(), pattern.getIntent()).setup().destroy();
+		assertTrue(observers("pattern", "asset") <= held);
 	}
 
 	/** J19 */
