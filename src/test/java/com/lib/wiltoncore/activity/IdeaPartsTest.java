@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12-J20: an idea's parts and the product screens. */
 @RunWith(AppTestRunner.class)
@@ -82,6 +83,17 @@ public class IdeaPartsTest {
 		web(next(steps), "http://www.bakeshop.example/b.cfm", "Rainbow Layer Cake");
 		links(view)[0].onClick(view);
 		web(next(steps), "http://www.bakeshop.example/a.cfm", "Rainbow Layer Cake");
+		c.addRow(new Object[] { 2, null, "1001", "Mix" });
+		c.moveToLast();
+		View first = row(list, 0);
+		((CursorAdapter) list.getAdapter()).bindView(first, steps, c);
+		assertEquals("Step 2 Mix", texts(first));
+
+		int held = observers("steps", "asset");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(steps.getClass(), steps.getIntent()).setup();
+		list(again.get(), R.id.list_instructionslist_instructionsList, 2);
+		again.destroy();
+		assertTrue(observers("steps", "asset") <= held);
 	}
 
 	/** J13 */
@@ -96,6 +108,11 @@ public class IdeaPartsTest {
 		assertEquals("Gel Color Set", text(clickRow(list, 0), R.id.txt_ingredientproductdetail_ingredientName));
 		assertEquals("Buttercream Icing", text(clickRow(list, 1), R.id.txt_ingredientmakeityourselfdetail_ingredientName));
 		assertNull(clickRow(list, 2));
+		int held = observers("ingredient", "asset");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(ingredients.getClass(), ingredients.getIntent()).setup();
+		list(again.get(), R.id.list_ingredientslist_ingredientsList, 3);
+		again.destroy();
+		assertTrue(observers("ingredient", "asset") <= held);
 	}
 
 	/** J14 */
@@ -184,6 +201,12 @@ public class IdeaPartsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(observers, shadowOf(app.getContentResolver()).getContentObservers(products).size());
 		assertNull(clickRow(list, 3));
+		int held = observers("tool", "asset", "assetstoretable");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(tools.getClass(), tools.getIntent()).setup();
+		ListView listAgain = list(again.get(), R.id.list_toolslist_toolsList, 4);
+		listAgain.performItemClick(row(listAgain, 0), 0, listAgain.getItemIdAtPosition(0));
+		again.destroy();
+		assertTrue(observers("tool", "asset", "assetstoretable") <= held);
 	}
 
 	/** J17 */
@@ -198,6 +221,12 @@ public class IdeaPartsTest {
 		assertEquals("Ingredients:Buttercream Icing|Tools:Open Star Tip|Instructions:Step 1 Hold the bag straight up and "
 				+ "squeeze. [image]/Step 2 Move in a tight circle and stop pressure.",
 				groups(technique.findViewById(R.id.expListView_techniquedetail), true));
+		int held = observers("technique", "asset", "tool", "ingredient", "pattern", "steps");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(techniques.getClass(), techniques.getIntent()).setup();
+		list(again.get(), R.id.list_techniqueslist_techniquesList, 2);
+		again.destroy();
+		Robolectric.buildActivity(technique.getClass(), technique.getIntent()).setup().destroy();
+		assertTrue(observers("technique", "asset", "tool", "ingredient", "pattern", "steps") <= held);
 	}
 
 	/** J15/J17 rule: both adapters give each group its own list, hide an empty group and a step's missing image. */
@@ -231,6 +260,12 @@ public class IdeaPartsTest {
 		web(click(pattern, R.id.btn_patterndetail_viewOnline),
 				"https://docs.google.com/gview?embedded=true&url=http://www.bakeshop.example/patterns/rainbow-template.pdf",
 				"Rainbow Template");
+		int held = observers("pattern", "asset");
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(patterns.getClass(), patterns.getIntent()).setup();
+		list(again.get(), R.id.list_patternslist_patternsList, 1);
+		again.destroy();
+		Robolectric.buildActivity(pattern.getClass(), pattern.getIntent()).setup().destroy();
+		assertTrue(observers("pattern", "asset") <= held);
 	}
 
 	/** J19 */
@@ -379,6 +414,16 @@ public class IdeaPartsTest {
 			out = out.isEmpty() || t.isEmpty() ? out + t : out + " " + t;
 		}
 		return out;
+	}
+
+	/** How many content observers the app's resolver holds on the given tables. */
+	private int observers(String... tables) {
+		int n = 0;
+		for (String t : tables) {
+			n += shadowOf(app.getContentResolver()).getContentObservers(
+					Uri.parse("content://" + app.getString(R.string.content_provider_authority) + "/" + t)).size();
+		}
+		return n;
 	}
 
 	@SafeVarargs
