@@ -73,7 +73,7 @@ public class ThemesService extends IntentService
                     Map<String, String> header = new HashMap<String, String>();
                     // The parameters are posted as a form-encoded body.
                     header.put("Content-Type", "application/x-www-form-urlencoded");
-                    String url = "http://www.shop.example/components/ipad_services.cfc";
+                    String url = "https://www.shop.example/components/ipad_services.cfc";
                     ApplicoLogger.d(LOG_TAG, "url: " + url);
                     InputStream instream = ApplicoWebServiceUtil.postRSWebServiceCall(url, params, header, 0L);
                     String json_res = ApplicoWebServiceUtil.convertStreamToString(instream);
