@@ -99,45 +99,25 @@ public class SqlHelper extends SQLiteOpenHelper {
 
                     // No table declares a foreign key, so the drop order has no effect. All stored
                     // rows are lost, including purchased.
-                    String upgradeQuery = "DROP TABLE IF EXISTS promotion";
-                    String upgradeQuery1 = "DROP TABLE IF EXISTS asset";
-                    String upgradeQuery2 = "DROP TABLE IF EXISTS assetdetail";
-                    String upgradeQuery3 = "DROP TABLE IF EXISTS category";
-                    String upgradeQuery4 = "DROP TABLE IF EXISTS assetcategory";
-                    String upgradeQuery5 = "DROP TABLE IF EXISTS celebration";
-                    String upgradeQuery6 = "DROP TABLE IF EXISTS assetcelebration";
-                    String upgradeQuery7 = "DROP TABLE IF EXISTS theme";
-                    String upgradeQuery8 = "DROP TABLE IF EXISTS assettheme";
-                    String upgradeQuery9 = "DROP TABLE IF EXISTS tool";
-                    String upgradeQuery10 = "DROP TABLE IF EXISTS ingredient";
-                    String upgradeQuery11 = "DROP TABLE IF EXISTS steps";
-                    String upgradeQuery12 = "DROP TABLE IF EXISTS technique";
-                    String upgradeQuery13 = "DROP TABLE IF EXISTS pattern";
-                    String upgradeQuery14 = "DROP TABLE IF EXISTS assetstoretable";
-                    String upgradeQuery15 = "DROP TABLE IF EXISTS question";
-                    String upgradeQuery16 = "DROP TABLE IF EXISTS answer";
-                    String upgradeQuery17 = "DROP TABLE IF EXISTS subscription";
-                    String upgradeQuery18 = "DROP TABLE IF EXISTS purchased";
-
-                    db.execSQL(upgradeQuery);
-                    db.execSQL(upgradeQuery1);
-                    db.execSQL(upgradeQuery2);
-                    db.execSQL(upgradeQuery3);
-                    db.execSQL(upgradeQuery4);
-                    db.execSQL(upgradeQuery5);
-                    db.execSQL(upgradeQuery6);
-                    db.execSQL(upgradeQuery7);
-                    db.execSQL(upgradeQuery8);
-                    db.execSQL(upgradeQuery9);
-                    db.execSQL(upgradeQuery10);
-                    db.execSQL(upgradeQuery11);
-                    db.execSQL(upgradeQuery12);
-                    db.execSQL(upgradeQuery13);
-                    db.execSQL(upgradeQuery14);
-                    db.execSQL(upgradeQuery15);
-                    db.execSQL(upgradeQuery16);
-                    db.execSQL(upgradeQuery17);
-                    db.execSQL(upgradeQuery18);
+                    db.execSQL("DROP TABLE IF EXISTS promotion");
+                    db.execSQL("DROP TABLE IF EXISTS asset");
+                    db.execSQL("DROP TABLE IF EXISTS assetdetail");
+                    db.execSQL("DROP TABLE IF EXISTS category");
+                    db.execSQL("DROP TABLE IF EXISTS assetcategory");
+                    db.execSQL("DROP TABLE IF EXISTS celebration");
+                    db.execSQL("DROP TABLE IF EXISTS assetcelebration");
+                    db.execSQL("DROP TABLE IF EXISTS theme");
+                    db.execSQL("DROP TABLE IF EXISTS assettheme");
+                    db.execSQL("DROP TABLE IF EXISTS tool");
+                    db.execSQL("DROP TABLE IF EXISTS ingredient");
+                    db.execSQL("DROP TABLE IF EXISTS steps");
+                    db.execSQL("DROP TABLE IF EXISTS technique");
+                    db.execSQL("DROP TABLE IF EXISTS pattern");
+                    db.execSQL("DROP TABLE IF EXISTS assetstoretable");
+                    db.execSQL("DROP TABLE IF EXISTS question");
+                    db.execSQL("DROP TABLE IF EXISTS answer");
+                    db.execSQL("DROP TABLE IF EXISTS subscription");
+                    db.execSQL("DROP TABLE IF EXISTS purchased");
 
                     oldVersion++;
 
