@@ -40,17 +40,13 @@ public class DataSource {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(tableName);
 
-        Cursor cursor = queryBuilder.query(sqLiteDatabase, projection, selection, selectionContent, groupBy, having, sortOrder);
-
-        return cursor;
+        return queryBuilder.query(sqLiteDatabase, projection, selection, selectionContent, groupBy, having, sortOrder);
     }
 
     public int delete(String tableName, String whereClause, String[] whereArgs) {
 
         SQLiteDatabase sqLiteDatabase = wSqlHelper.getWritableDatabase();
-        int delRows = sqLiteDatabase.delete(tableName, whereClause, whereArgs);
-
-        return delRows;
+        return sqLiteDatabase.delete(tableName, whereClause, whereArgs);
     }
 
 
@@ -60,8 +56,7 @@ public class DataSource {
      */
     public Long insert(String tableName, Object table, ContentValues values) {
         SQLiteDatabase sqLiteDatabase = wSqlHelper.getWritableDatabase();
-        long rowid = sqLiteDatabase.insert(tableName, null, values);
-        return rowid;
+        return sqLiteDatabase.insert(tableName, null, values);
     }
 
     /**
@@ -75,10 +70,8 @@ public class DataSource {
     }
 
     public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
-        int affectedRow;
         SQLiteDatabase sqLiteDatabase = wSqlHelper.getWritableDatabase();
-        affectedRow = sqLiteDatabase.update(tableName, values, whereClause, whereArgs);
-        return affectedRow;
+        return sqLiteDatabase.update(tableName, values, whereClause, whereArgs);
     }
 
 }
