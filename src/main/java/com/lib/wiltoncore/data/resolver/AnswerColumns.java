@@ -22,9 +22,7 @@ public class AnswerColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "answer");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "answer");
   }
 
 }

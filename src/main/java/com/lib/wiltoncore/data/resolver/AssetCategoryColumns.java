@@ -22,8 +22,6 @@ public class AssetCategoryColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "assetcategory");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "assetcategory");
   }
 }

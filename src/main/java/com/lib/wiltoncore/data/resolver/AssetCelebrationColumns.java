@@ -19,8 +19,6 @@ public class AssetCelebrationColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "assetcelebration");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "assetcelebration");
   }
 }

@@ -39,9 +39,7 @@ public class AssetColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "asset");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "asset");
   }
 
 }

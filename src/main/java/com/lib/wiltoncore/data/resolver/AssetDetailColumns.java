@@ -29,9 +29,7 @@ public class AssetDetailColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "assetdetail");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "assetdetail");
   }
 
 }

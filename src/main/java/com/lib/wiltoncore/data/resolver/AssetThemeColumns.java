@@ -19,8 +19,6 @@ public class AssetThemeColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "assettheme");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "assettheme");
   }
 }

@@ -21,8 +21,6 @@ public class CategoryColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "category");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "category");
   }
 }

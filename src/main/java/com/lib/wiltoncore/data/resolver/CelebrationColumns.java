@@ -21,8 +21,6 @@ public class CelebrationColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "celebration");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "celebration");
   }
 }

@@ -22,9 +22,7 @@ public class IngredientColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "ingredient");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "ingredient");
   }
 
 }

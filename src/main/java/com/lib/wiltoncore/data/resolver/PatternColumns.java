@@ -18,9 +18,7 @@ public class PatternColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "pattern");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "pattern");
   }
 
 }

@@ -38,9 +38,7 @@ public class ProductColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "assetstoretable");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "assetstoretable");
   }
 
 }

@@ -22,9 +22,7 @@ public class PromotionColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "promotion");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "promotion");
   }
 
 }

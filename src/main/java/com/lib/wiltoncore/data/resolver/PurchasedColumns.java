@@ -18,9 +18,7 @@ public class PurchasedColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "purchased");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "purchased");
   }
 
 }

@@ -22,9 +22,7 @@ public class QuestionColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "question");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "question");
   }
 
 }

@@ -18,8 +18,6 @@ public class StepsColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "steps");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "steps");
   }
 }

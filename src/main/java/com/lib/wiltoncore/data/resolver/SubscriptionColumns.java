@@ -35,8 +35,6 @@ public class SubscriptionColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "subscription");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "subscription");
   }
 }

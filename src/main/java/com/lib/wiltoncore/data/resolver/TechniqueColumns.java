@@ -20,8 +20,6 @@ public class TechniqueColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "technique");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "technique");
   }
 }

@@ -21,8 +21,6 @@ public class ThemeColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "theme");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "theme");
   }
 }

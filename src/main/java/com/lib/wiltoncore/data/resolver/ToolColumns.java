@@ -20,9 +20,7 @@ public class ToolColumns implements BaseColumns {
 
     Uri uri = Uri.parse("content://" + authority);
 
-    Uri CONTENT_URI = Uri.withAppendedPath(uri, "tool");
-
-    return CONTENT_URI;
+    return Uri.withAppendedPath(uri, "tool");
   }
 
 }
