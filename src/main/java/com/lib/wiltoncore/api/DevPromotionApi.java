@@ -19,7 +19,6 @@ public class DevPromotionApi {
 	private static final String LOG_TAG = DevPromotionApi.class.getSimpleName();
 	
 	public static List<Promotion> getHomePromotions() throws IOException,Exception{
-		List<Promotion> promlist = new ArrayList<Promotion>();
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Content-Type", "application/x-www-form-urlencoded");
 		String url = "http://staging.example/android-resources/android_home.json";
@@ -29,8 +28,7 @@ public class DevPromotionApi {
 						0L);
 		String json_res = ApplicoWebServiceUtil.convertStreamToString(is);
 		ApplicoLogger.d(LOG_TAG,"json_res"+json_res);
-		promlist = convertJSONToPromotionList(json_res);
-		return promlist;
+		return convertJSONToPromotionList(json_res);
 	}
 	
 	private static List<Promotion> convertJSONToPromotionList(String json_str){

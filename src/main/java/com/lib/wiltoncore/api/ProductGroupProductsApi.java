@@ -19,7 +19,6 @@ public class ProductGroupProductsApi {
 	private static final String LOG_TAG = ProductGroupProductsApi.class.getSimpleName();
 	
 	public static List<Product> getProductGroupProducts(String method, String Id) throws IOException,Exception{
-		List<Product> ProductList = new ArrayList<Product>();
 		String url = "http://www.store.example/components/remote_store.cfc";
 		ApplicoLogger.d(LOG_TAG,"url: "+url);
 		Map<String, String> header = new HashMap<String, String>();
@@ -32,8 +31,7 @@ public class ProductGroupProductsApi {
 						0L);
         String json_res = ApplicoWebServiceUtil.convertStreamToString(instream);
 		ApplicoLogger.d(LOG_TAG,"json_res"+json_res);
-		ProductList = convertJSONToProductList(json_res);
-		return ProductList;
+		return convertJSONToProductList(json_res);
     }
 	
 	private static List<Product> convertJSONToProductList(String json_str) throws JSONException{

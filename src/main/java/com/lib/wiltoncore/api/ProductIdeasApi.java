@@ -19,7 +19,6 @@ public class ProductIdeasApi {
 	private static final String LOG_TAG = ProductIdeasApi.class.getSimpleName();
 	
 	public static List<Asset> getProductRelatedIdeas(String method, String Id, Integer Limit) throws IOException,Exception{
-		List<Asset> assetlist = new ArrayList<Asset>();
 		String url = "http://www.store.example/components/remote_store.cfc";
 		ApplicoLogger.d(LOG_TAG,"url: "+url);
 		Map<String, String> header = new HashMap<String, String>();
@@ -32,8 +31,7 @@ public class ProductIdeasApi {
 						0L);
         String json_res = ApplicoWebServiceUtil.convertStreamToString(instream);		
 		ApplicoLogger.d(LOG_TAG,"json_res"+json_res);
-		assetlist = convertJSONToAssetList(json_res);
-		return assetlist;
+		return convertJSONToAssetList(json_res);
     }
 	
 	private static List<Asset> convertJSONToAssetList(String json_str) throws JSONException{

@@ -18,15 +18,13 @@ public class PromotionsApi {
 	private static final String LOG_TAG = PromotionsApi.class.getSimpleName();
 	
 	public static List<Promotion> getHomePromotions() throws IOException,Exception{
-		List<Promotion> promlist = new ArrayList<Promotion>();
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Content-Type", "application/x-www-form-urlencoded");
 		InputStream is = ApplicoWebServiceUtil
 				.getWebServiceCall("http://www.store.example/android-resources/android_home.json",null, header,
 						0L);
 		String json_res = ApplicoWebServiceUtil.convertStreamToString(is);
-		promlist = convertJSONToPromotionList(json_res);
-		return promlist;
+		return convertJSONToPromotionList(json_res);
 	}
 	
 	private static List<Promotion> convertJSONToPromotionList(String json_str){

@@ -19,7 +19,6 @@ public class TabletPromotionApi {
 	private static final String LOG_TAG = TabletPromotionApi.class.getSimpleName();
 	
 	public static List<Promotion> getHomeTabletPromotions() throws IOException,Exception{
-		List<Promotion> promlist = new ArrayList<Promotion>();
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Content-Type", "application/x-www-form-urlencoded");
 		String url = "http://www.store.example/ipad-resources/home.json";
@@ -29,8 +28,7 @@ public class TabletPromotionApi {
 						0L);
 		String json_res = ApplicoWebServiceUtil.convertStreamToString(is);
 		ApplicoLogger.d(LOG_TAG,"json_res"+json_res);
-		promlist = convertJSONToPromotionList(json_res);
-		return promlist;
+		return convertJSONToPromotionList(json_res);
 	}
 	
 	private static List<Promotion> convertJSONToPromotionList(String json_str){
