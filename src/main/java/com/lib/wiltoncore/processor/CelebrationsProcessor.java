@@ -74,14 +74,14 @@ public class CelebrationsProcessor implements Processor {
 
 		// Drops follow the upserts, so an id in both lists is removed, and the count below
 		// reflects both steps.
-		JSONArray dropThemes = object.optJSONArray("dropdata");
-		if(dropThemes!=null)
+		JSONArray dropCelebrations = object.optJSONArray("dropdata");
+		if(dropCelebrations!=null)
 		{
 			
-			for(int i=0;i<dropThemes.length();i++)
+			for(int i=0;i<dropCelebrations.length();i++)
 			{
 				
-				String dropId = dropThemes.optString(i);
+				String dropId = dropCelebrations.optString(i);
 				// optString returns "" for a missing entry, and that entry is skipped.
 				if(!(dropId.equalsIgnoreCase("")))
 				{
