@@ -36,7 +36,7 @@ public class AssetCategoriesProcessor implements Processor {
 				.getString(R.string.content_provider_authority);
 		cr = context.getContentResolver();
 		mPrefs = mcontext.getSharedPreferences(
-				"poc.applicowilton.solnefen", 0);
+				"poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 
 	}
 

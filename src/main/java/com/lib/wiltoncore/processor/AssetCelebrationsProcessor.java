@@ -34,7 +34,7 @@ public class AssetCelebrationsProcessor implements Processor {
 		authority = mcontext.getString(R.string.content_provider_authority);
 		cr = context.getContentResolver();
 		mPrefs = mcontext.getSharedPreferences(
-				"poc.applicowilton.solnefen", 0);
+				"poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 
 	}
 

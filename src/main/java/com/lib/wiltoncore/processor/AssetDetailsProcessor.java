@@ -29,7 +29,7 @@ public class AssetDetailsProcessor implements Processor {
 		authority = mcontext
 				.getString(R.string.content_provider_authority);
 		mPrefs = mcontext.getSharedPreferences(
-				"poc.applicowilton.solnefen", 0);
+				"poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 
 	}
 

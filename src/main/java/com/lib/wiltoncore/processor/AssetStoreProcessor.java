@@ -29,7 +29,7 @@ public class AssetStoreProcessor implements Processor {
 				.getString(R.string.content_provider_authority);
 		cr = context.getContentResolver();
 		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen",
-				0);
+				Context.MODE_PRIVATE);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class AssetThemesProcessor implements Processor {
 		cr = context.getContentResolver();
 		// Mode 0 is MODE_PRIVATE. Every processor shares this preference file, so the key names
 		// must stay distinct.
-		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", 0);
+		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class AssetsProcessor implements Processor {
 		mcontext = context;
 		authority = mcontext.getString(R.string.content_provider_authority);
 		cr = context.getContentResolver();
-		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", 0);
+		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 	}
 	
 	@Override

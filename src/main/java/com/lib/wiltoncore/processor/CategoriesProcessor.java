@@ -32,7 +32,7 @@ public class CategoriesProcessor implements Processor {
 		mcontext = context;
 		authority = mcontext.getString(R.string.content_provider_authority);
 		cr = context.getContentResolver();
-		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", 0);
+		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class CelebrationsProcessor implements Processor {
 		mcontext = context;
 		authority = mcontext.getString(R.string.content_provider_authority);
 		cr = context.getContentResolver();
-		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", 0);
+		mPrefs = mcontext.getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 	}
 	
 	@Override
