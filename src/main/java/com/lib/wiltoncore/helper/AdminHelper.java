@@ -71,7 +71,7 @@ public class AdminHelper {
 			Iterator<String> iter = obj.keys();
 
 			while (iter.hasNext()) {
-				name = (String) iter.next();;
+				name = iter.next();;
 				email = obj.getString(name);
 				email = email.trim();
 				ApplicoLogger.d(LOG_TAG, name);
