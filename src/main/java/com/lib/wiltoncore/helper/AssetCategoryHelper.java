@@ -43,9 +43,8 @@ public class AssetCategoryHelper {
 		cv.put("assetid", assetCategoryId);
 
 		cv.put("mappings", assetMapping.toString());
-		Uri returnUri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				AssetCategoryColumns.getCONTENT_URI(authority), cv);
-		return returnUri;
 	}
 
 	/**
@@ -58,9 +57,8 @@ public class AssetCategoryHelper {
 		cv.put("assetid", assetCategoryId);
 
 		cv.put("mappings", assetMapping);
-		Uri returnUri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				AssetCategoryColumns.getCONTENT_URI(authority), cv);
-		return returnUri;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class AssetCelebrationHelper {
 	 *            assetCelebrationId
 	 * @param assetMapping
 	 *            assetMapping
-	 * @return Uri returnUri The URI representing a row added in the celebration
+	 * @return Uri The URI representing a row added in the celebration
 	 *         table
 	 */
 
@@ -41,9 +41,8 @@ public class AssetCelebrationHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("assetid", assetCelebrationId);
 		cv.put("mappings", assetMapping.toString());
-		Uri returnUri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				AssetCelebrationColumns.getCONTENT_URI(authority), cv);
-		return returnUri;
 	}
 
 	/**
@@ -54,9 +53,8 @@ public class AssetCelebrationHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("assetid", assetCelebrationId);
 		cv.put("mappings", assetMapping);
-		Uri returnUri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				AssetCelebrationColumns.getCONTENT_URI(authority), cv);
-		return returnUri;
 	}
 
 	/**

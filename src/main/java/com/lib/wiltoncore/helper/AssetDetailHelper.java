@@ -41,8 +41,7 @@ public class AssetDetailHelper {
         cv.put("updatedAT", assetDetail.optString("LASTUPDATE"));
         cv.put("yield", assetDetail.optString("YIELD"));
 
-        Uri returnUri =  context.getContentResolver().insert(AssetDetailColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(AssetDetailColumns.getCONTENT_URI(providerAuthority), cv);
     }
 
     /**
@@ -106,8 +105,7 @@ public class AssetDetailHelper {
         cv.put("Title", pattern.optString("TITLE"));
         cv.put("PatternUri", pattern.optString("URI"));
 
-        Uri returnUri =  context.getContentResolver().insert(PatternColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(PatternColumns.getCONTENT_URI(providerAuthority), cv);
     }
     public static boolean deleteAllPatternsUnderAssetDetail(Context context,String providerAuthority,String assetDetailId) {
         int rows = context.getContentResolver().delete(PatternColumns.getCONTENT_URI(providerAuthority), "Id = ?", new String[]{assetDetailId});
@@ -123,8 +121,7 @@ public class AssetDetailHelper {
         cv.put("Name", tools.optString("NAME"));
         cv.put("AddInfo", tools.optString("ADDINFO"));
 
-        Uri returnUri =  context.getContentResolver().insert(ToolColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(ToolColumns.getCONTENT_URI(providerAuthority), cv);
     }
     /**
      * The argument is compared against StoreItemId, not Id, so this reports whether any tool row
@@ -160,8 +157,7 @@ public class AssetDetailHelper {
         cv.put("AddInfo", ingredients.optString("ADDINFO"));
         cv.put("AssetId", ingredients.optString("ASSETID"));
 
-        Uri returnUri =  context.getContentResolver().insert(IngredientColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(IngredientColumns.getCONTENT_URI(providerAuthority), cv);
     }
     /**
      * As in isTool, the match is on StoreItemId.
@@ -190,8 +186,7 @@ public class AssetDetailHelper {
         cv.put("Img", steps.optString("IMG"));
         cv.put("Body", steps.optString("BODY"));
 
-        Uri returnUri =  context.getContentResolver().insert(StepsColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(StepsColumns.getCONTENT_URI(providerAuthority), cv);
     }
     public static boolean deleteAllStepsUnderAssetDetail(Context context,String providerAuthority,String assetDetailId) {
         int rows = context.getContentResolver().delete(StepsColumns.getCONTENT_URI(providerAuthority), "Id = ?", new String[]{assetDetailId});
@@ -210,8 +205,7 @@ public class AssetDetailHelper {
         cv.put("Title", technique.optString("TITLE"));
         cv.put("TechniqueId", technique.optString("ID"));
 
-        Uri returnUri =  context.getContentResolver().insert(TechniqueColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(TechniqueColumns.getCONTENT_URI(providerAuthority), cv);
     }
     public static boolean deleteAllTechniquesUnderAssetDetail(Context context,String providerAuthority,String assetDetailId) {
         int rows = context.getContentResolver().delete(TechniqueColumns.getCONTENT_URI(providerAuthority), "Id = ?", new String[]{assetDetailId});

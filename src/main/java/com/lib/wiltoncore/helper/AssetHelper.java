@@ -43,8 +43,7 @@ public class AssetHelper {
         cv.put("uri", asset.optString("URI"));
         cv.put("bookmarked", false);
 
-        Uri returnUri =  context.getContentResolver().insert(AssetColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(AssetColumns.getCONTENT_URI(providerAuthority), cv);
     }
 
     public static String assetname(Context context,String providerAuthority,String assetDetailId) {

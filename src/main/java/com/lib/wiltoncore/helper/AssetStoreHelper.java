@@ -47,8 +47,7 @@ public class AssetStoreHelper {
         cv.put("upc", storeItem.optString("UPC"));
         cv.put("updatedAT", storeItem.optString("LASTUPDATE"));
 
-        Uri returnUri =  context.getContentResolver().insert(ProductColumns.getCONTENT_URI(providerAuthority), cv);
-        return returnUri;
+        return context.getContentResolver().insert(ProductColumns.getCONTENT_URI(providerAuthority), cv);
     }
     /**
      * Matches any row whose upc contains productUPC, so "123" also finds "0012345", and % or _ in

@@ -21,9 +21,7 @@ public class AssetThemeHelper {
 		cv.put("assetid", assetThemeId);
 		cv.put("mappings", assetMapping.toString());
 		
-		Uri returnUri = context.getContentResolver().insert(AssetThemeColumns.getCONTENT_URI(authority), cv);
-		
-		return returnUri;
+		return context.getContentResolver().insert(AssetThemeColumns.getCONTENT_URI(authority), cv);
 	}
 
 	public static Uri insertAssetTheme(Context context,String authority, String assetThemeId, String assetMapping) {
@@ -32,9 +30,7 @@ public class AssetThemeHelper {
 		cv.put("assetid", assetThemeId);
 		cv.put("mappings", assetMapping);
 		
-		Uri returnUri = context.getContentResolver().insert(AssetThemeColumns.getCONTENT_URI(authority), cv);
-		
-		return returnUri;
+		return context.getContentResolver().insert(AssetThemeColumns.getCONTENT_URI(authority), cv);
 	}
 
 	public static boolean deleteAssetTheme(Context context,String authority, String assetThemeId) {

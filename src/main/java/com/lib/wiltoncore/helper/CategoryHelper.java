@@ -25,9 +25,7 @@ public class CategoryHelper {
 		cv.put("rank", category.optInt("RANK"));
 		cv.put("title", category.optString("TITLE"));
 		
-		Uri returnUri = context.getContentResolver().insert(CategoryColumns.getCONTENT_URI(authority), cv);
-		
-		return returnUri;
+		return context.getContentResolver().insert(CategoryColumns.getCONTENT_URI(authority), cv);
 	}
 	
 	public static boolean deleteCategory(Context context,String authority, String categoryId) {

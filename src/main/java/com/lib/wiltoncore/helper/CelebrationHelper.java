@@ -25,9 +25,7 @@ public class CelebrationHelper {
 		cv.put("rank", celebration.optInt("RANK"));
 		cv.put("title", celebration.optString("TITLE"));
 		
-		Uri returnUri = context.getContentResolver().insert(CelebrationColumns.getCONTENT_URI(authority), cv);
-		
-		return returnUri;
+		return context.getContentResolver().insert(CelebrationColumns.getCONTENT_URI(authority), cv);
 	}
 	
 	public static boolean deleteCelebration(Context context,String authority, String celebrationId) {

@@ -30,8 +30,7 @@ public class ThemesHelper {
     	cv.put("rank", theme.optInt("RANK"));
     	cv.put("title", theme.optString("TITLE"));
     	
-    	Uri returnUri = context.getContentResolver().insert(ThemeColumns.getCONTENT_URI(authority), cv);
-		return returnUri;
+    	return context.getContentResolver().insert(ThemeColumns.getCONTENT_URI(authority), cv);
     }
 	
 	/**
