@@ -200,8 +200,8 @@ public class AssetDetailService extends IntentService {
 								if ("PATTERNS".equals(jParser.getText())) {
 									jParser.nextToken();
 									String PATTERNS_JSON = jParser.getText();
-									ContentResolver cr1 = ctx.getContentResolver();
-									ContentValues values1;
+									ContentResolver contentResolver = ctx.getContentResolver();
+									ContentValues patternValues;
 									JSONArray patternsArray;
 									try {
 										patternsArray = new JSONArray(PATTERNS_JSON);
@@ -211,13 +211,13 @@ public class AssetDetailService extends IntentService {
 												JSONObject patternsObject  = patternsArray.optJSONObject(i);
 												if (patternsObject != null)
 												{
-													values1 = new ContentValues();
+													patternValues = new ContentValues();
 
-													values1.put("PatternUri", patternsObject
+													patternValues.put("PatternUri", patternsObject
 															.optString("URI"));
-													values1.put("Title", patternsObject
+													patternValues.put("Title", patternsObject
 															.optString("TITLE"));
-													values1.put("Id", id);
+													patternValues.put("Id", id);
 
 													ApplicoLogger.d(LOG_TAG,
 															"Pattern Pattern URI JSON : "
@@ -229,10 +229,10 @@ public class AssetDetailService extends IntentService {
 																	.optString("TITLE"));
 													ApplicoLogger.d(LOG_TAG,
 															"Pattern ID_JSON : " + id);
-													cr1.insert(
+													contentResolver.insert(
 															PatternColumns
 																	.getCONTENT_URI(authority),
-															values1);
+															patternValues);
 												}
 											}
 										}
@@ -244,8 +244,8 @@ public class AssetDetailService extends IntentService {
 								if ("INGREDIENTS".equals(jParser.getText())) {
 									jParser.nextToken();
 									String INGREDIENTS_JSON = jParser.getText();
-									ContentResolver cr2 = ctx.getContentResolver();
-									ContentValues values2;
+									ContentResolver contentResolver = ctx.getContentResolver();
+									ContentValues ingredientValues;
 									JSONArray ingredientsArray;
 
 									try {
@@ -258,23 +258,23 @@ public class AssetDetailService extends IntentService {
 														.optJSONObject(i);
 												if (ingredientsObject != null)
 												{
-													values2 = new ContentValues();
+													ingredientValues = new ContentValues();
 
-													values2.put("Qty", ingredientsObject.optString("QTY"));
-													values2.put("StoreItemId", ingredientsObject.optString("STOREITEMID"));
-													values2.put("Name", ingredientsObject.optString("NAME"));
-													values2.put("AddInfo", ingredientsObject.optString("ADDINFO"));
-													values2.put("AssetId", ingredientsObject.optString("ASSETID"));
-													values2.put("Id", id);
+													ingredientValues.put("Qty", ingredientsObject.optString("QTY"));
+													ingredientValues.put("StoreItemId", ingredientsObject.optString("STOREITEMID"));
+													ingredientValues.put("Name", ingredientsObject.optString("NAME"));
+													ingredientValues.put("AddInfo", ingredientsObject.optString("ADDINFO"));
+													ingredientValues.put("AssetId", ingredientsObject.optString("ASSETID"));
+													ingredientValues.put("Id", id);
 
 													ApplicoLogger.d(LOG_TAG,"Ingredient QTY_JSON : "+ ingredientsObject.optString("QTY"));
 													ApplicoLogger.d(LOG_TAG,"Ingredient STOREITEMID_JSON : "+ ingredientsObject.optString("STOREITEMID"));
 													ApplicoLogger.d(LOG_TAG,"Ingredient NAME_JSON : "+ ingredientsObject.optString("NAME"));
 
 
-													cr2.insert(IngredientColumns
+													contentResolver.insert(IngredientColumns
 															.getCONTENT_URI(authority),
-															values2);
+															ingredientValues);
 												}
 											}
 										}
@@ -286,8 +286,8 @@ public class AssetDetailService extends IntentService {
 								if ("TOOLS".equals(jParser.getText())) {
 									jParser.nextToken();
 									String TOOL_JSON = jParser.getText();
-									ContentResolver cr3 = ctx.getContentResolver();
-									ContentValues values3 = null;
+									ContentResolver contentResolver = ctx.getContentResolver();
+									ContentValues toolValues = null;
 									JSONArray toolsArray;
 									try {
 										toolsArray = new JSONArray(TOOL_JSON);
@@ -298,21 +298,21 @@ public class AssetDetailService extends IntentService {
 												JSONObject toolObject= toolsArray.optJSONObject(i);
 												if (toolObject != null)
 												{
-													values3 = new ContentValues();
+													toolValues = new ContentValues();
 
-													values3.put("Qty",
+													toolValues.put("Qty",
 															toolObject
 																	.optString("QTY"));
-													values3.put("StoreItemId",
+													toolValues.put("StoreItemId",
 															toolObject
 																	.optString("STOREITEMID"));
-													values3.put("Name",
+													toolValues.put("Name",
 															toolObject
 																	.optString("NAME"));
-													values3.put("AddInfo",
+													toolValues.put("AddInfo",
 															toolObject
 																	.optString("ADDINFO"));
-													values3.put("Id", id);
+													toolValues.put("Id", id);
 
 													ApplicoLogger
 															.d(LOG_TAG,
@@ -336,9 +336,9 @@ public class AssetDetailService extends IntentService {
 																			.optString("ADDINFO"));
 													ApplicoLogger.d(LOG_TAG,
 															"Tool ID_JSON : " + id);
-													cr3.insert(ToolColumns
+													contentResolver.insert(ToolColumns
 															.getCONTENT_URI(authority),
-															values3);
+															toolValues);
 												}
 											}
 										}
@@ -349,8 +349,8 @@ public class AssetDetailService extends IntentService {
 								if ("STEPS_JSON".equals(jParser.getText())) {
 									jParser.nextToken();
 									String STEPS_JSON = jParser.getText();
-									ContentResolver cr4 = ctx.getContentResolver();
-									ContentValues values4;
+									ContentResolver contentResolver = ctx.getContentResolver();
+									ContentValues stepValues;
 									JSONArray stepsArray;
 									try {
 										stepsArray = new JSONArray(STEPS_JSON);
@@ -362,13 +362,13 @@ public class AssetDetailService extends IntentService {
 														.optJSONObject(i);
 												if (stepsObject != null)
 												{
-													values4 = new ContentValues();
+													stepValues = new ContentValues();
 
-													values4.put("Img", stepsObject
+													stepValues.put("Img", stepsObject
 															.optString("IMG"));
-													values4.put("Body", stepsObject
+													stepValues.put("Body", stepsObject
 															.optString("BODY"));
-													values4.put("Id", id);
+													stepValues.put("Id", id);
 
 													ApplicoLogger.d(LOG_TAG,
 															"Step IMG_JSON : "
@@ -380,9 +380,9 @@ public class AssetDetailService extends IntentService {
 																	.optString("BODY"));
 													ApplicoLogger.d(LOG_TAG,
 															"Step ID_JSON : " + id);
-													cr4.insert(StepsColumns
+													contentResolver.insert(StepsColumns
 															.getCONTENT_URI(authority),
-															values4);
+															stepValues);
 												}
 											}
 										}
@@ -394,9 +394,9 @@ public class AssetDetailService extends IntentService {
 								if ("TECHNIQUES".equals(jParser.getText())) {
 									jParser.nextToken();
 									String TECHNIQUE_JSON = jParser.getText();
-									ContentResolver cr5 = ctx
+									ContentResolver contentResolver = ctx
 											.getContentResolver();
-									ContentValues values5;
+									ContentValues techniqueValues;
 									JSONArray techniquesArray;
 									try {
 										techniquesArray = new JSONArray(TECHNIQUE_JSON);
@@ -408,19 +408,19 @@ public class AssetDetailService extends IntentService {
 														.optJSONObject(i);
 												if (techniqueObject != null)
 												{
-													values5 = new ContentValues();
+													techniqueValues = new ContentValues();
 
-													values5.put("TechniqueId", techniqueObject.optString("ID"));
-													values5.put("Title", techniqueObject.optString("TITLE"));
-													values5.put("Id", id);
+													techniqueValues.put("TechniqueId", techniqueObject.optString("ID"));
+													techniqueValues.put("Title", techniqueObject.optString("TITLE"));
+													techniqueValues.put("Id", id);
 
 													ApplicoLogger.d(LOG_TAG,"Technique TECHNIQUE ID_JSON : "+ techniqueObject.optString("ID"));
 													ApplicoLogger.d(LOG_TAG,"Technique TITLE_JSON : "+ techniqueObject.optString("TITLE"));
 													ApplicoLogger.d(LOG_TAG,"Technique ID_JSON : " + id);
 
-													cr5.insert(
+													contentResolver.insert(
 															TechniqueColumns.getCONTENT_URI(authority),
-															values5);
+															techniqueValues);
 												}
 											}
 										}
