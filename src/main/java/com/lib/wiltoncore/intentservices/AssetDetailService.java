@@ -59,7 +59,7 @@ public class AssetDetailService extends IntentService {
 		authority = ctx.getString(R.string.content_provider_authority);
 		// Same preferences file and mode 0 (private) as AssetRatingService.
 		mPrefs = ctx.getSharedPreferences(
-				"poc.applicowilton.solnefen", 0);
+				"poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 	}
 
 	// Various supported actions

@@ -39,7 +39,7 @@ public class AssetRatingService extends IntentService {
 		ctx = getApplication().getBaseContext();
 		authority = ctx.getString(R.string.content_provider_authority);
 		mPrefs = ctx.getSharedPreferences(
-				"poc.applicowilton.solnefen", 0);
+				"poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 	}
 
 	// Various supported actions
