@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.domain.Admin;
 import com.lib.wiltoncore.helper.AdminHelper;
 
@@ -49,11 +50,11 @@ public class AdminService extends IntentService {
 			}
 			// Status 1 is also set for an unmatched action; 2 means IOException, 3 any other
 			// exception.
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 		} catch (IOException ie) {
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 		} catch (Exception es) {
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 		}
 
 		// The reply is the request's own extras, now with the list and status added.

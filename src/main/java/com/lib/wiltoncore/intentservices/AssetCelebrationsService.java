@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obvavik.utils.ApplicoLogger;
 import com.obvavik.utils.ApplicoWebServiceUtil;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.processor.ProcessorFactory;
 
@@ -95,11 +96,11 @@ public class AssetCelebrationsService extends IntentService {
             }
             // Status 1 is set even for an unmatched action; 2 is an IOException, 3 any other
             // exception, including a JSONException or a null action.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
         } catch (IOException ie) {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         } catch (Exception es) {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
     }
 }

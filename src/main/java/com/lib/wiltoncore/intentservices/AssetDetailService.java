@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.obvavik.utils.ApplicoLogger;
 import com.obvavik.utils.ApplicoWebServiceUtil;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.data.resolver.AssetDetailColumns;
 import com.lib.wiltoncore.data.resolver.IngredientColumns;
@@ -530,14 +531,14 @@ public class AssetDetailService extends IntentService {
 			ApplicoLogger.d(LOG_TAG, "Asset Details After Update Date "+mPrefs.getString("PREFERENCES_ASSET_DETAILS_LAST_UPDATED_DATE", "Mon, 19 Jul 2013 11:00:00 -0400"));
 			// Result codes are 1 for finished, 2 for an I/O failure from the request or parser,
 			// and 3 for any other exception. They are set only on the received intent.
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 
 		} catch (IOException e) {
 
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 
 		}catch (Exception e){
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 		}
 
 	}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.obvavik.utils.ApplicoLogger;
 import com.obvavik.utils.ApplicoWebServiceUtil;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.processor.ProcessorFactory;
 
@@ -80,14 +81,14 @@ public class AssetRatingService extends IntentService {
 			}		
 			// Same result codes as AssetDetailService: 1 for finished, 2 for an I/O failure, and 3
 			// for any other exception, including a null action at the equals check.
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 			
 		} catch (IOException e) {
 			
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 			
 		}catch (Exception e){
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 		}
 		
 	}

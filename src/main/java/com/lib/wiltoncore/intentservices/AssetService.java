@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.obvavik.utils.ApplicoLogger;
 import com.obvavik.utils.ApplicoWebServiceUtil;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.data.resolver.AssetColumns;
 import com.lib.wiltoncore.domain.Asset;
@@ -280,14 +281,14 @@ public class AssetService extends IntentService {
 									"PREFERENCES_ASSET_SERVICE_LAST_UPDATED_DATE",
 									"Mon, 19 Jul 2013 11:00:00 -0400"));
 
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 
 		} catch (IOException ioe) {
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 
 		} catch (Exception e) {
 
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 		}
 	}
 

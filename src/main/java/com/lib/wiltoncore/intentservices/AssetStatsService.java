@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obvavik.utils.ApplicoLogger;
 import com.obvavik.utils.ApplicoWebServiceUtil;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.processor.ProcessorFactory;
 
 import java.io.IOException;
@@ -70,14 +71,14 @@ public class AssetStatsService extends IntentService {
 								idParam).parseObject(jsonDataObj);
 			}
 
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 
 		} catch (IOException ioe) {
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 
 		} catch (Exception e) {
 
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 		}
 	}
 

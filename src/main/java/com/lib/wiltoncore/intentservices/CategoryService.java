@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obvavik.utils.ApplicoLogger;
 import com.obvavik.utils.ApplicoWebServiceUtil;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.processor.ProcessorFactory;
 
@@ -98,14 +99,14 @@ public class CategoryService extends IntentService {
 	        }
 	        
 	        //Service call success
-	        intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+	        intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 	        
 	    } catch (IOException e) {	    	
 	    	//Service call IO exception
-	        intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+	        intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 	    } catch (Exception e){
 	    	//Service call other exception
-	        intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+	        intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 	    } 
 	}
 }

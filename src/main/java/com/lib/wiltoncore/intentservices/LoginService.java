@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.domain.LoginResponse;
 import com.lib.wiltoncore.helper.LoginHelper;
 
@@ -73,14 +74,14 @@ public class LoginService extends IntentService {
 			}
 
 			// Service call success
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 
 		} catch (IOException e) {
 			// Service call IO exception
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
 		} catch (Exception e) {
 			// Service call other exception
-			intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+			intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
 		}
 
 		// Send result of intent service back to calling activity

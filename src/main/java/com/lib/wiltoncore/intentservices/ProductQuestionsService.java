@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.helper.ProductQuestionAndAnswersHelper;
 
 import java.io.IOException;
@@ -71,17 +72,17 @@ public class ProductQuestionsService extends IntentService
 
             // 1 means success. It is also set for an unmatched action, which leaves no response
             // extra.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
         }
         catch (IOException ioException)
         {
             // 2 for IOException and 3 for anything else, such as a null action. IOException must
             // be caught first.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         }
         catch (Exception exception)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
 
         //Send the result to the receiver

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.domain.Review;
 import com.lib.wiltoncore.helper.ProductReviewsHelper;
 
@@ -62,15 +63,15 @@ public class ProductReviewsService extends IntentService
 
             // Also reached for an unmatched action, so code 1 can arrive without
             // EXTRA_RESPONSE_REVIEWS.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
         }
         catch (IOException ioException)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         }
         catch (Exception exception)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
 
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.api.PromotionsApi;
 import com.lib.wiltoncore.domain.Promotion;
 
@@ -56,19 +57,19 @@ public class PromotionService extends IntentService
             }
 
             // Also set when the action does not match, leaving no promotions extra.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
 
         } catch (OutOfMemoryError memory)
         {
             // OutOfMemoryError is an Error, not an Exception, so the last catch would miss it.
             // Here it is reported as code 2, like an IO failure.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         } catch (IOException ioException)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         } catch (Exception e)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
 
         // Always sent once the try finishes, whichever code was set.

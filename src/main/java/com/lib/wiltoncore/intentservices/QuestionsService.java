@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.helper.QuestionAndAnswersHelper;
 
 import java.io.IOException;
@@ -68,15 +69,15 @@ public class QuestionsService extends IntentService
 
             // Also set when the action does not match, so code 1 does not guarantee a response
             // extra.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
         }
         catch (IOException ioException)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         }
         catch (Exception exception)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
         // The reply reuses all request extras, and its result code is "EXTRA_REQUEST_CODE" (0 if
         // unset).

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.domain.Review;
 import com.lib.wiltoncore.helper.ReviewsHelper;
 
@@ -67,16 +68,16 @@ public class ReviewsService extends IntentService
             }
             // Also reached when the action does not match, so code 1 can come with no reviews
             // extra.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
         }
         catch (IOException ioException)
         {
             // IOException must precede the general Exception catch. A null action lands in code 3.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         }
         catch (Exception exception)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
         //Send the result to the receiver
         receiver.send(intent.getExtras().getInt("EXTRA_REQUEST_CODE"), intent.getExtras());

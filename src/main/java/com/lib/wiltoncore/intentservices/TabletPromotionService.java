@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.lib.wiltoncore.api.PromotionsApi;
 import com.lib.wiltoncore.domain.Promotion;
 
@@ -48,15 +49,15 @@ public class TabletPromotionService extends IntentService
             }
 
             // Also set for an unmatched action, leaving the response extra absent.
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_SUCCESS);
         }
         catch (IOException ioException)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 2);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_IOEXCEPTION);
         }
         catch (Exception exception)
         {
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", GenericConstants.SERVICE_ERROR_CODE_EXCEPTION);
         }
         receiver.send(intent.getExtras().getInt("EXTRA_REQUEST_CODE"), intent.getExtras());
     }
