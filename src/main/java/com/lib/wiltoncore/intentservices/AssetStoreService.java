@@ -68,7 +68,7 @@ public class AssetStoreService extends IntentService {
 						EXTRA_METHOD_PARAM);
 				String fileParam = intent.getExtras().getString(
 						EXTRA_RESOURCE_FILE_PARAM);
-				String localChanceDataParam = intent.getExtras().getString(
+				String localChangeDataParam = intent.getExtras().getString(
 						EXTRA_LOCAL_CHANGE_DATA_PARAM);
 
 
@@ -78,8 +78,8 @@ public class AssetStoreService extends IntentService {
 				postParams.put("method", methodParam);
 				postParams.put("resourcefile", fileParam);
 
-				if (localChanceDataParam != null) {
-					postParams.put("localchangedate", localChanceDataParam);
+				if (localChangeDataParam != null) {
+					postParams.put("localchangedate", localChangeDataParam);
 				}
 
 				Map<String, String> requestProperty = new HashMap<String, String>();
