@@ -396,7 +396,7 @@ public class ApplicoWebServiceUtil {
 		HttpPost httpMethod = new HttpPost(url);
 
 		if (params != null && !params.isEmpty()) {
-			nvps = setHeaders(headers, params);
+			nvps = buildNameValuePairs(headers, params);
 
 		}
 
@@ -470,7 +470,7 @@ public class ApplicoWebServiceUtil {
 		HttpPost httpMethod = new HttpPost(url);
 
 		if (params != null && !params.isEmpty()) {
-			nvps = setHeaders(headers, params);
+			nvps = buildNameValuePairs(headers, params);
 
 		}
 
@@ -511,7 +511,7 @@ public class ApplicoWebServiceUtil {
 	 * Builds form pairs from params only; headers is not read. Returns null when params is null or
 	 * empty, which is why callers check params before using the list.
 	 */
-	public static List<NameValuePair> setHeaders(Map<String, String> headers,
+	public static List<NameValuePair> buildNameValuePairs(Map<String, String> headers,
 			Map<String, String> params) {
 		List<NameValuePair> nvps = null;
 		if (params != null && params.size() > 0) {
