@@ -437,7 +437,7 @@ public class ApplicoWebServiceUtil {
 	 * Same as postRSWebServiceCall, but also registers username and password credentials under
 	 * AuthScope(null, -1), which matches any host, port and realm.
 	 */
-	public static InputStream postRSWebServiceCall2(String url,
+	public static InputStream postRSWebServiceCallWithCredentials(String url,
 			Map<String, String> params, Map<String, String> headers,
 			long timeout) throws ClientProtocolException, IOException,
 			Exception {

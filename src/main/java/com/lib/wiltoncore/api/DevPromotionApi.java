@@ -25,7 +25,7 @@ public class DevPromotionApi {
 		String url = "http://staging.example/android-resources/android_home.json";
 		ApplicoLogger.d(LOG_TAG,"url: "+url);
 		InputStream is = ApplicoWebServiceUtil
-				.postRSWebServiceCall2(url,null, header,
+				.postRSWebServiceCallWithCredentials(url,null, header,
 						0L);
 		String json_res = ApplicoWebServiceUtil.convertStreamToString(is);
 		ApplicoLogger.d(LOG_TAG,"json_res"+json_res);
