@@ -73,8 +73,7 @@ public class ApplicoWebServiceUtil {
 				line = reader.readLine();
 			}
 
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		} catch (OutOfMemoryError o) {
 			// fall through and return an empty string
 		} catch (IOException ex) {

@@ -58,16 +58,14 @@ public class Util {
         // "1234567.6" gives "1,234,568". The grouping separator follows the default locale.
         // Double.parseDouble throws on null or non-numeric text.
         DecimalFormat formatter = new DecimalFormat("#,###");
-        String formatted = formatter.format(mNumber);
-        return formatted;
+        return formatter.format(mNumber);
     }
 
     public static String formatSearchCount(int number) {
         double mNumber = number;
         // Uses the same grouping as the String overload. For example, 1500 gives "1,500".
         DecimalFormat formatter = new DecimalFormat("#,###");
-        String formatted = formatter.format(mNumber);
-        return formatted;
+        return formatter.format(mNumber);
     }
 
     /**
@@ -140,7 +138,6 @@ public class Util {
         String ID = null;
         String authority = cxt.getString(R.string.content_provider_authority);
         ContentResolver cr = cxt.getContentResolver();
-        String s = "title=" + Title;
 
         String[] projection = new String[]{"id", "pid",
                 "rank", "title"};
