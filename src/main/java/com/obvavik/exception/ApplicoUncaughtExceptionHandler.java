@@ -48,7 +48,7 @@ public class ApplicoUncaughtExceptionHandler implements
 		// Path to location where all log files are stored
 		String path = "change to valid path";
 
-		String mLogFolderName;
+		String logFolderName;
 		String fullName;
 
 		if (null == path || 0 == path.length()) // Couldn't locate folder. Pop a
@@ -59,10 +59,10 @@ public class ApplicoUncaughtExceptionHandler implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Else: all is good, enable logging mechanism to begin
-			mLogFolderName = path + "/Unhandled";
+			logFolderName = path + "/Unhandled";
 			// The date pattern uses dashes and an underscore, so the file name holds no colons or
 			// spaces: Ex.yyyy.MM.dd_HH-mm-ss.txt.
-			fullName = mLogFolderName + "/Ex." + strDate + ".txt";
+			fullName = logFolderName + "/Ex." + strDate + ".txt";
 
 			Writer result = new StringWriter();
 			PrintWriter printWriter = new PrintWriter(result);
@@ -72,7 +72,7 @@ public class ApplicoUncaughtExceptionHandler implements
 
 			// Write the stacktrace text to a new file
 			try {
-				File dirs = new File(mLogFolderName);
+				File dirs = new File(logFolderName);
 				// A failed mkdirs is only logged; the write below still runs, and its IOException
 				// is dropped.
 				if ((!dirs.exists()) && (dirs.mkdirs() == false)) {

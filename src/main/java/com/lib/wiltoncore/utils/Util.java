@@ -53,19 +53,19 @@ public class Util {
     }
 
     public static String formatSearchCount(String numberString) {
-        double mNumber = Double.parseDouble(numberString);
+        double value = Double.parseDouble(numberString);
         // The pattern "#,###" groups thousands and rounds away the fraction. For example,
         // "1234567.6" gives "1,234,568". The grouping separator follows the default locale.
         // Double.parseDouble throws on null or non-numeric text.
         DecimalFormat formatter = new DecimalFormat("#,###");
-        return formatter.format(mNumber);
+        return formatter.format(value);
     }
 
     public static String formatSearchCount(int number) {
-        double mNumber = number;
+        double value = number;
         // Uses the same grouping as the String overload. For example, 1500 gives "1,500".
         DecimalFormat formatter = new DecimalFormat("#,###");
-        return formatter.format(mNumber);
+        return formatter.format(value);
     }
 
     /**
