@@ -73,8 +73,7 @@ public class ApplicoWebServiceUtil {
 				line = reader.readLine();
 			}
 
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		} catch (OutOfMemoryError o) {
 			// fall through and return an empty string
 		} catch (IOException ex) {
@@ -396,7 +395,7 @@ public class ApplicoWebServiceUtil {
 		HttpPost httpMethod = new HttpPost(url);
 
 		if (params != null && !params.isEmpty()) {
-			nvps = setHeaders(headers, params);
+			nvps = buildNameValuePairs(headers, params);
 
 		}
 
@@ -437,7 +436,7 @@ public class ApplicoWebServiceUtil {
 	 * Same as postRSWebServiceCall, but also registers username and password credentials under
 	 * AuthScope(null, -1), which matches any host, port and realm.
 	 */
-	public static InputStream postRSWebServiceCall2(String url,
+	public static InputStream postRSWebServiceCallWithCredentials(String url,
 			Map<String, String> params, Map<String, String> headers,
 			long timeout) throws ClientProtocolException, IOException,
 			Exception {
@@ -470,7 +469,7 @@ public class ApplicoWebServiceUtil {
 		HttpPost httpMethod = new HttpPost(url);
 
 		if (params != null && !params.isEmpty()) {
-			nvps = setHeaders(headers, params);
+			nvps = buildNameValuePairs(headers, params);
 
 		}
 
@@ -511,7 +510,7 @@ public class ApplicoWebServiceUtil {
 	 * Builds form pairs from params only; headers is not read. Returns null when params is null or
 	 * empty, which is why callers check params before using the list.
 	 */
-	public static List<NameValuePair> setHeaders(Map<String, String> headers,
+	public static List<NameValuePair> buildNameValuePairs(Map<String, String> headers,
 			Map<String, String> params) {
 		List<NameValuePair> nvps = null;
 		if (params != null && params.size() > 0) {
