@@ -197,10 +197,10 @@ public class ToolGeneralDetailFragment extends BaseFragment implements LoaderMan
      * Needs onAttach (cr, authority, imageLoader) and onCreateView (text views, s) to have run.
      * The store item id must be non-null, and an empty one does nothing.
      */
-    public void getsetStoreItemID(String mAssetId2,String mStoreItemId2) {
+    public void getsetStoreItemID(String assetId,String storeItemId) {
 
-		mStoreItemId = mStoreItemId2;
-		mAssetId=mAssetId2;
+		mStoreItemId = storeItemId;
+		mAssetId=assetId;
 
 		if (mStoreItemId.length() != 0) {
 			mCursorStoreItemId = mStoreItemId;
