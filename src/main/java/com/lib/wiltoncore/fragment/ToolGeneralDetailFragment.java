@@ -167,7 +167,7 @@ public class ToolGeneralDetailFragment extends BaseFragment implements LoaderMan
     	if(id == ASSETS_DETAIL_TOOL_LOADER){
     		String [] toolProjection = {"_id", "Qty", "Id", "Name", "StoreItemId", "AddInfo"};
         	
-    		loader = new CursorLoader(getSherlockActivity(), ToolColumns.getCONTENT_URI(authority), toolProjection, "Id = ?", new String[]{String.valueOf("ID")}, "Id");
+    		loader = new CursorLoader(getSherlockActivity(), ToolColumns.getCONTENT_URI(authority), toolProjection, "Id = ?", new String[]{"ID"}, "Id");
     	}
     	
     	else if(id == ASSETS_DETAIL_PRODUCT_LOADER){
