@@ -249,11 +249,11 @@ public class ReviewsListFragment extends BaseFragment implements DefaultResultRe
 			}
 			
 		else if(type.equalsIgnoreCase("INTENTEXTRA_TYPE_VALUE_INGREDIENT")){
-			String[] projection1 = new String[] { "_id","htmlDescription","id","itemratingAvg","itemratingCount","itemType","mainImageUri","maxPrice","minPrice","sku","status","StoreUri","thumbimageUri","title","upc","updatedAT"};
+			String[] projection = new String[] { "_id","htmlDescription","id","itemratingAvg","itemratingCount","itemType","mainImageUri","maxPrice","minPrice","sku","status","StoreUri","thumbimageUri","title","upc","updatedAT"};
 			// Ingredient and tool items read the product table and send mProductId, taken from the
 			// row's id column, not mCursorId. With no matching row it keeps its previous value or
 			// null.
-			Cursor productcur = cr.query( ProductColumns.getCONTENT_URI(authority), projection1, "id=?",new String[] {mCursorId},null);
+			Cursor productcur = cr.query( ProductColumns.getCONTENT_URI(authority), projection, "id=?",new String[] {mCursorId},null);
 			while(productcur.moveToNext()){
 			ViewOnlineUrl ="http://www.shop.example" + productcur.getString(productcur.getColumnIndex(("StoreUri")));
 			String name = productcur.getString(productcur.getColumnIndex("title"));
@@ -277,8 +277,8 @@ public class ReviewsListFragment extends BaseFragment implements DefaultResultRe
 			}
 		else if(type.equalsIgnoreCase("INTENTEXTRA_TYPE_VALUE_TOOL")){
 			
-			String[] projection1 = new String[] { "_id","htmlDescription","id","itemratingAvg","itemratingCount","itemType","mainImageUri","maxPrice","minPrice","sku","status","StoreUri","thumbimageUri","title","upc","updatedAT"};
-			Cursor productcur = cr.query( ProductColumns.getCONTENT_URI(authority), projection1, "id=?",new String[] {mCursorId},null);
+			String[] projection = new String[] { "_id","htmlDescription","id","itemratingAvg","itemratingCount","itemType","mainImageUri","maxPrice","minPrice","sku","status","StoreUri","thumbimageUri","title","upc","updatedAT"};
+			Cursor productcur = cr.query( ProductColumns.getCONTENT_URI(authority), projection, "id=?",new String[] {mCursorId},null);
 			while(productcur.moveToNext()){
 			ViewOnlineUrl ="http://www.shop.example" + productcur.getString(productcur.getColumnIndex(("StoreUri")));
 			String name = productcur.getString(productcur.getColumnIndex("title"));
