@@ -90,7 +90,7 @@ public class ListAdapter_ReviewsList extends ArrayAdapter<Review> {
 		viewHolder.review_description.setText(items.get(position).getReview());
 		// intValue() drops any fractional part before display, e.g. a rating of 3.7 shows as 3
 		// stars.
-		viewHolder.review_rating.setRating(Integer.valueOf(items.get(position).getRating().intValue()));
+		viewHolder.review_rating.setRating(items.get(position).getRating().intValue());
 		return v;
 	}
 
