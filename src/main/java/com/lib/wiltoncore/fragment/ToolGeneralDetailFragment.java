@@ -167,7 +167,7 @@ public class ToolGeneralDetailFragment extends BaseFragment implements LoaderMan
     	if(id == ASSETS_DETAIL_TOOL_LOADER){
     		String [] toolProjection = {"_id", "Qty", "Id", "Name", "StoreItemId", "AddInfo"};
         	
-    		loader = new CursorLoader(getSherlockActivity(), ToolColumns.getCONTENT_URI(authority), toolProjection, "Id = ?", new String[]{String.valueOf("ID")}, "Id");
+    		loader = new CursorLoader(getSherlockActivity(), ToolColumns.getCONTENT_URI(authority), toolProjection, "Id = ?", new String[]{"ID"}, "Id");
     	}
     	
     	else if(id == ASSETS_DETAIL_PRODUCT_LOADER){
@@ -197,10 +197,10 @@ public class ToolGeneralDetailFragment extends BaseFragment implements LoaderMan
      * Needs onAttach (cr, authority, imageLoader) and onCreateView (text views, s) to have run.
      * The store item id must be non-null, and an empty one does nothing.
      */
-    public void getsetStoreItemID(String mAssetId2,String mStoreItemId2) {
+    public void getsetStoreItemID(String assetId,String storeItemId) {
 
-		mStoreItemId = mStoreItemId2;
-		mAssetId=mAssetId2;
+		mStoreItemId = storeItemId;
+		mAssetId=assetId;
 
 		if (mStoreItemId.length() != 0) {
 			mCursorStoreItemId = mStoreItemId;
