@@ -144,9 +144,9 @@ public class TechniquesListFragment extends BaseFragment implements LoaderManage
      * Needs a non-null id, since length() is called on it, and needs onCreateView to have run
      * because txt_ideaName is written. An empty id does nothing.
      */
-    public void getsetID(String mAssetId2){
+    public void getsetID(String assetId){
 
-    	mAssetId = mAssetId2;
+    	mAssetId = assetId;
 
 		if (mAssetId.length() != 0) {
 			mCursorAssetId = mAssetId;
