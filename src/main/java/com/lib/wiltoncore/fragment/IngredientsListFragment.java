@@ -114,7 +114,7 @@ LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 					IngredientColumns.getCONTENT_URI(authority),
 					assetdetailingProjection,
 					"Id = ?",
-					new String[] { String.valueOf(mCursorAssetId) }, "_id");
+					new String[] { mCursorAssetId }, "_id");
 
 		}
 		return cl;
@@ -181,7 +181,7 @@ LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 			// title wins; if none match, the name is left unchanged.
 			Cursor assetcurs = cr.query(AssetColumns.getCONTENT_URI(authority),
 					projection, "id =?",
-					new String[] { String.valueOf(mCursorAssetId) }, null);
+					new String[] { mCursorAssetId }, null);
 
 			ApplicoLogger.d(LOG_TAG, "count is " + assetcurs.getCount());
 
