@@ -413,7 +413,7 @@ public class IdeasListFragment extends SherlockFragment implements LoaderManager
 		if (mIdeaFilter != null) {
 			Intent filterIntent = new Intent("INTENTACTION_PRE_POPULATE_FILTER");
 			filterIntent.setClass(cxt, FilterListActivity.class);
-			filterIntent.putExtra("INTENTEXTRA_FILTER_KEY", (IdeaFilter) mIdeaFilter);
+			filterIntent.putExtra("INTENTEXTRA_FILTER_KEY", mIdeaFilter);
 			ApplicoLogger.d(LOG_TAG, "filter object sent");
 			getSherlockActivity().startActivityForResult(filterIntent, 102);
 		} else {
@@ -889,12 +889,8 @@ public class IdeasListFragment extends SherlockFragment implements LoaderManager
 		}
 		ApplicoLogger.i(LOG_TAG, "filter selection: " + assetSelection);
 
-		CursorLoader cursorLoader = new CursorLoader(getSherlockActivity(), AssetColumns.getCONTENT_URI(authority),
+		return new CursorLoader(getSherlockActivity(), AssetColumns.getCONTENT_URI(authority),
 				assetProjection, assetSelection, null, sortSelection);
-		
-		
-		
-		return cursorLoader;
 	}
 
 	@Override
