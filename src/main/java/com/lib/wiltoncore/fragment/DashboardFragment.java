@@ -87,8 +87,8 @@ public class DashboardFragment extends BaseFragment implements DefaultResultRece
         view_root = inflater.inflate(R.layout.fragment_dashboard, container, false);
         viewPager_promotions = (ViewPager) view_root.findViewById(R.id.viewPager_dashboard_promotions);
         viewPagerIndicator_promotions = (CirclePageIndicator) view_root.findViewById(R.id.viewPagerIndicator_dashboard_promotions);
-        // 4 is View.INVISIBLE. The indicator stays hidden until promotions arrive.
-        viewPagerIndicator_promotions.setVisibility(4);
+        // The indicator stays hidden until promotions arrive.
+        viewPagerIndicator_promotions.setVisibility(View.INVISIBLE);
         linearLayout_ideas = (LinearLayout) view_root.findViewById(R.id.linearLayout_dashboard_ideas);
         linearLayout_ideas.setOnClickListener(this);
         linearLayout_bookmarks = (LinearLayout) view_root.findViewById(R.id.linearLayout_dashboard_bookmarks);
@@ -105,8 +105,8 @@ public class DashboardFragment extends BaseFragment implements DefaultResultRece
 
         btn_retry = (Button) view_root.findViewById(R.id.btn_dashboard_retry);
         btn_retry.setOnClickListener(this);
-        // 8 is View.GONE. Retry appears only after a connection check fails.
-        btn_retry.setVisibility(8);
+        // Retry appears only after a connection check fails.
+        btn_retry.setVisibility(View.GONE);
 
        s = new AppMeasurement(getActivity().getApplication());	        
 		s.account="YOUR_REPORT_SUITE_ID";
