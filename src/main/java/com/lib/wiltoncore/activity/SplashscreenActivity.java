@@ -110,7 +110,7 @@ public class SplashscreenActivity extends BaseActivity implements BaseActivity.B
 		cxt = this;
 		// mPrefs and prefs open the same preferences file in mode 0 (MODE_PRIVATE), so flags
 		// written through one are read through the other.
-		mPrefs = cxt.getSharedPreferences("poc.applicowilton.solnefen", 0);
+		mPrefs = cxt.getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 		authority = getString(R.string.content_provider_authority);
 		DATABASE_NAME = cxt.getString(R.string.content_provider_database_name);
 		DATABASE_PRELOADED_NAME = cxt.getString(R.string.content_provider_preloaded_database_name);
@@ -126,7 +126,7 @@ public class SplashscreenActivity extends BaseActivity implements BaseActivity.B
 		// window features requested after content is set.
 		setContentView(R.layout.activity_splashscreen);
 		layout_splashscreen_linearText = (LinearLayout) findViewById(R.id.linearLayout_splashscreen_text);
-		prefs = getSharedPreferences("poc.applicowilton.solnefen", 0);
+		prefs = getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 		loaddb = prefs.getString("PREFERENCE_ZERO_DATA", "FALSE");
 		// DatabaseExists is false whenever the asset table has no rows, not only when the file is
 		// missing. An empty asset table therefore also triggers the copy.

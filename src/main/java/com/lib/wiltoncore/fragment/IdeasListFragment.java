@@ -208,7 +208,7 @@ public class IdeasListFragment extends SherlockFragment implements LoaderManager
 
 		// Getting data from preferences
 		
-		prefs = getActivity().getSharedPreferences("poc.applicowilton.solnefen", 0);
+		prefs = getActivity().getSharedPreferences("poc.applicowilton.solnefen", Context.MODE_PRIVATE);
 		loaddb = prefs.getInt("PREFERENCE_ZERO_DATA_3", 0);
 		// Search box listeners
 		
