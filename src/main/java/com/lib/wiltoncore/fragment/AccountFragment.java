@@ -207,8 +207,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			s.logDebug("Settings:Account:Forgot Password");
 			s.track();
 			
-			Intent intentToSignIn = new Intent(cxt, ForgotPasswordActivity.class);
-			startActivity(intentToSignIn);
+			Intent forgotPasswordIntent = new Intent(cxt, ForgotPasswordActivity.class);
+			startActivity(forgotPasswordIntent);
 			
 		}else if(v.getId() == R.id.btn_account_signIn){
 			
