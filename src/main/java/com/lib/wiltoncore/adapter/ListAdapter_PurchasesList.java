@@ -25,10 +25,10 @@ public class ListAdapter_PurchasesList extends CursorAdapter {
 	private ImageLoader mImageLoader;
 	private final String AUTHORITY;
 
-	public ListAdapter_PurchasesList(PurchasesListFragment context,
+	public ListAdapter_PurchasesList(PurchasesListFragment fragment,
 			int layoutResource, Context cxt, String authority) {
 		// Flags 0 means the adapter registers no content observer and does not requery on its own.
-		super(context.getSherlockActivity(), null, 0);
+		super(fragment.getSherlockActivity(), null, 0);
 		this.layoutResource = layoutResource;
 		this.cxt = cxt;
 		AUTHORITY = authority;
