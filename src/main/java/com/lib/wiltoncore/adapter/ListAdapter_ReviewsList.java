@@ -88,8 +88,7 @@ public class ListAdapter_ReviewsList extends ArrayAdapter<Review> {
 		viewHolder.review_reviewer.setText(items.get(position).getScreenName());
 		viewHolder.review_rated.setText(items.get(position).getDifficultyName());
 		viewHolder.review_description.setText(items.get(position).getReview());
-		// intValue() drops any fractional part before display, e.g. a rating of 3.7 shows as 3
-		// stars.
+		// The rating is a whole number of stars.
 		viewHolder.review_rating.setRating(items.get(position).getRating().intValue());
 		return v;
 	}
