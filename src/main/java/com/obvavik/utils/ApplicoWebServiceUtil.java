@@ -136,28 +136,24 @@ public class ApplicoWebServiceUtil {
 		File path = null;
 		File f = null;
 
-		try {
-			// write the inputStream to a FileOutputStream
-			path = Environment.getExternalStorageDirectory();
+		// write the inputStream to a FileOutputStream
+		path = Environment.getExternalStorageDirectory();
 
-			if (!path.exists()) {
-				path.mkdirs();
-			}
-
-			f = new File(path, "sample.txt");
-
-			OutputStream out = new FileOutputStream(f);
-
-			byte buf[] = new byte[1024];
-			int len;
-			while ((len = is.read(buf)) > 0) {
-				out.write(buf, 0, len);
-			}
-			out.close();
-			is.close();
-		} catch (IOException ex) {
-			throw ex;
+		if (!path.exists()) {
+			path.mkdirs();
 		}
+
+		f = new File(path, "sample.txt");
+
+		OutputStream out = new FileOutputStream(f);
+
+		byte buf[] = new byte[1024];
+		int len;
+		while ((len = is.read(buf)) > 0) {
+			out.write(buf, 0, len);
+		}
+		out.close();
+		is.close();
 
 		ApplicoLogger.d(LOG_TAG, "file test: " + f.getPath());
 		ApplicoLogger.d(LOG_TAG, "file test: " + f.getName());
@@ -168,17 +164,13 @@ public class ApplicoWebServiceUtil {
 		// file read
 		StringBuilder text = new StringBuilder();
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
-			String line;
+		BufferedReader br = new BufferedReader(new FileReader(file));
+		String line;
 
-			while ((line = br.readLine()) != null) {
-				text.append(line);
-				text.append('\n');
-				ApplicoLogger.i(LOG_TAG, "line: " + line);
-			}
-		} catch (IOException e) {
-			throw e;
+		while ((line = br.readLine()) != null) {
+			text.append(line);
+			text.append('\n');
+			ApplicoLogger.i(LOG_TAG, "line: " + line);
 		}
 
 		ApplicoLogger.i(LOG_TAG, "results out " + text);
@@ -209,17 +201,13 @@ public class ApplicoWebServiceUtil {
 
 	private static void copyStream(InputStream in, OutputStream out) throws IOException {
 
-		try {
-			// Allocates 1024 * 1024 * 5 = 5,242,880 bytes on every call.
-			byte[] buffer = new byte[1024 * 1024 * 5];
+		// Allocates 1024 * 1024 * 5 = 5,242,880 bytes on every call.
+		byte[] buffer = new byte[1024 * 1024 * 5];
 
-			int n = 0;
-			// Loops until read returns -1. A read or write failure is thrown to the caller.
-			while (-1 != (n = in.read(buffer, 0, buffer.length))) {
-				out.write(buffer, 0, n);
-			}
-		} catch (Exception ex) {
-			throw ex;
+		int n = 0;
+		// Loops until read returns -1. A read or write failure is thrown to the caller.
+		while (-1 != (n = in.read(buffer, 0, buffer.length))) {
+			out.write(buffer, 0, n);
 		}
 	}
 
