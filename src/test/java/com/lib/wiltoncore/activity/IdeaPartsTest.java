@@ -32,7 +32,6 @@ import com.lib.wiltoncore.AppTestRunner;
 import com.lib.wiltoncore.R;
 import com.lib.wiltoncore.adapter.ExpandableListAdapter_IngredientMakeItYourselfDetail;
 import com.lib.wiltoncore.adapter.ExpandableListAdapter_TechniqueDetail;
-import com.lib.wiltoncore.data.resolver.ProductColumns;
 import com.lib.wiltoncore.domain.Ingredient;
 import com.lib.wiltoncore.domain.Pattern;
 import com.lib.wiltoncore.domain.Steps;
@@ -90,9 +89,7 @@ public class IdeaPartsTest {
 		assertEquals("Step 2 Mix", texts(first));
 
 		int held = observers("steps", "asset");
-		ActivityController<? extends Activity> again = Robolectric.buildActivity(steps.getClass(), steps.getIntent()).setup();
-		list(again.get(), R.id.list_instructionslist_instructionsList, 2);
-		again.destroy();
+		reopen(steps, R.id.list_instructionslist_instructionsList, 2).destroy();
 		assertTrue(observers("steps", "asset") <= held);
 	}
 
@@ -109,9 +106,7 @@ public class IdeaPartsTest {
 		assertEquals("Buttercream Icing", text(clickRow(list, 1), R.id.txt_ingredientmakeityourselfdetail_ingredientName));
 		assertNull(clickRow(list, 2));
 		int held = observers("ingredient", "asset");
-		ActivityController<? extends Activity> again = Robolectric.buildActivity(ingredients.getClass(), ingredients.getIntent()).setup();
-		list(again.get(), R.id.list_ingredientslist_ingredientsList, 3);
-		again.destroy();
+		reopen(ingredients, R.id.list_ingredientslist_ingredientsList, 3).destroy();
 		assertTrue(observers("ingredient", "asset") <= held);
 	}
 
@@ -190,8 +185,7 @@ public class IdeaPartsTest {
 		waitFor(() -> "0 Results".equals(text(ideas, R.id.txt_idealist_searchBox_resultsCount)));
 
 		Activity department = clickRow(list, 2);
-		Uri products = ProductColumns.getCONTENT_URI(app.getString(R.string.content_provider_authority));
-		int observers = shadowOf(app.getContentResolver()).getContentObservers(products).size();
+		int productObservers = observers("assetstoretable");
 		assertEquals("Bakeware|View Acme's Bakeware assortment in the Acme Online Store", text(department,
 				R.id.txt_toolgeneraldetail_toolName, R.id.txt_toolgeneraldetail_toolDescription));
 		web(click(department, R.id.btn_toolgeneraldetail_viewOnline), "/departments/bakeware.cfm", "Bakeware");
@@ -199,11 +193,11 @@ public class IdeaPartsTest {
 				.findFragmentById(R.id.fragment_toolgeneraldetail_toolGeneralDetail)).getsetStoreItemID("", "5103");
 		department.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(observers, shadowOf(app.getContentResolver()).getContentObservers(products).size());
+		assertEquals(productObservers, observers("assetstoretable"));
 		assertNull(clickRow(list, 3));
 		int held = observers("tool", "asset", "assetstoretable");
-		ActivityController<? extends Activity> again = Robolectric.buildActivity(tools.getClass(), tools.getIntent()).setup();
-		ListView listAgain = list(again.get(), R.id.list_toolslist_toolsList, 4);
+		ActivityController<? extends Activity> again = reopen(tools, R.id.list_toolslist_toolsList, 4);
+		ListView listAgain = again.get().findViewById(R.id.list_toolslist_toolsList);
 		listAgain.performItemClick(row(listAgain, 0), 0, listAgain.getItemIdAtPosition(0));
 		again.destroy();
 		assertTrue(observers("tool", "asset", "assetstoretable") <= held);
@@ -222,9 +216,7 @@ public class IdeaPartsTest {
 				+ "squeeze. [image]/Step 2 Move in a tight circle and stop pressure.",
 				groups(technique.findViewById(R.id.expListView_techniquedetail), true));
 		int held = observers("technique", "asset", "tool", "ingredient", "pattern", "steps");
-		ActivityController<? extends Activity> again = Robolectric.buildActivity(techniques.getClass(), techniques.getIntent()).setup();
-		list(again.get(), R.id.list_techniqueslist_techniquesList, 2);
-		again.destroy();
+		reopen(techniques, R.id.list_techniqueslist_techniquesList, 2).destroy();
 		Robolectric.buildActivity(technique.getClass(), technique.getIntent()).setup().destroy();
 		assertTrue(observers("technique", "asset", "tool", "ingredient", "pattern", "steps") <= held);
 	}
@@ -261,9 +253,7 @@ public class IdeaPartsTest {
 				"https://docs.google.com/gview?embedded=true&url=http://www.bakeshop.example/patterns/rainbow-template.pdf",
 				"Rainbow Template");
 		int held = observers("pattern", "asset");
-		ActivityController<? extends Activity> again = Robolectric.buildActivity(patterns.getClass(), patterns.getIntent()).setup();
-		list(again.get(), R.id.list_patternslist_patternsList, 1);
-		again.destroy();
+		reopen(patterns, R.id.list_patternslist_patternsList, 1).destroy();
 		Robolectric.buildActivity(pattern.getClass(), pattern.getIntent()).setup().destroy();
 		assertTrue(observers("pattern", "asset") <= held);
 	}
@@ -414,6 +404,13 @@ public class IdeaPartsTest {
 			out = out.isEmpty() || t.isEmpty() ? out + t : out + " " + t;
 		}
 		return out;
+	}
+
+	/** Opens a's screen again as the app started it and waits for its list to show rows. */
+	private ActivityController<? extends Activity> reopen(Activity a, int listId, int rows) throws Exception {
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup();
+		list(again.get(), listId, rows);
+		return again;
 	}
 
 	/** How many content observers the app's resolver holds on the given tables. */
