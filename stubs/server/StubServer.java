@@ -23,7 +23,10 @@ import com.sun.net.httpserver.*;
 
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -93,12 +96,49 @@ public class StubServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer s : List.of(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https)) {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        for (HttpServer s : List.of(http, https)) {
             s.createContext("/", StubServer::handle);
             s.setExecutor(Executors.newFixedThreadPool(8));
             s.start();
         }
+        relay(http.getAddress().getPort());
         System.out.println("STUB SERVER READY");
+    }
+
+    /**
+     * Port 80 is this relay in front of the plain HttpServer: some screens join a stored "/..." path after a
+     * base ending in "/", and newer JDK 17s answer a request target starting with "//" with 400 before any
+     * handler runs. The relay rewrites that leading "//" to "/" and asks for the connection to close after
+     * the reply, so that no kept-alive request reaches the server unrewritten.
+     */
+    static void relay(int port) throws IOException {
+        ServerSocket listener = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
+        Executors.newSingleThreadExecutor().execute(() -> {
+            while (true) try {
+                Socket client = listener.accept();
+                new Thread(() -> {
+                    try (client; Socket server = new Socket("127.0.0.1", port)) {
+                        InputStream in = client.getInputStream(), back = server.getInputStream();
+                        server.getOutputStream().write(line(in).replaceFirst(" //+", " /").getBytes(StandardCharsets.ISO_8859_1));
+                        Thread up = new Thread(() -> { try { in.transferTo(server.getOutputStream()); } catch (IOException e) { } });
+                        up.setDaemon(true);
+                        up.start();
+                        client.getOutputStream().write(line(back).getBytes(StandardCharsets.ISO_8859_1));
+                        back.transferTo(client.getOutputStream());
+                    } catch (IOException e) {
+                    }
+                }).start();
+            } catch (IOException e) {
+            }
+        });
+    }
+
+    /** Reads a request or status line and adds "Connection: close" as the first header after it. */
+    static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) line.write(c);
+        return line.toString(StandardCharsets.ISO_8859_1) + "\nConnection: close\r\n";
     }
 
     static void load() throws IOException {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -188,6 +189,9 @@ public class IdeaPartsTest {
 		int productObservers = observers("assetstoretable");
 		assertEquals("Bakeware|View Acme's Bakeware assortment in the Acme Online Store", text(department,
 				R.id.txt_toolgeneraldetail_toolName, R.id.txt_toolgeneraldetail_toolDescription));
+		ImageView photo = department.findViewById(R.id.img_toolgeneraldetail_tool); // the server's 40 px image
+		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
 		web(click(department, R.id.btn_toolgeneraldetail_viewOnline), "/departments/bakeware.cfm", "Bakeware");
 		((ToolGeneralDetailFragment) ((FragmentActivity) department).getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_toolgeneraldetail_toolGeneralDetail)).getsetStoreItemID("", "5103");
