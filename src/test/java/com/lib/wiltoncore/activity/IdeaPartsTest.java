@@ -1,6 +1,7 @@
 package com.lib.wiltoncore.activity;
 
 import static com.lib.wiltoncore.TestSupport.launchAndSync;
+import static com.lib.wiltoncore.TestSupport.loaded;
 import static com.lib.wiltoncore.TestSupport.runStartedServices;
 import static com.lib.wiltoncore.TestSupport.serverControl;
 import static com.lib.wiltoncore.TestSupport.waitFor;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -189,9 +189,7 @@ public class IdeaPartsTest {
 		int productObservers = observers("assetstoretable");
 		assertEquals("Bakeware|View Acme's Bakeware assortment in the Acme Online Store", text(department,
 				R.id.txt_toolgeneraldetail_toolName, R.id.txt_toolgeneraldetail_toolDescription));
-		ImageView photo = department.findViewById(R.id.img_toolgeneraldetail_tool); // the server's 40 px image
-		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
+		waitFor(() -> loaded(department.findViewById(R.id.img_toolgeneraldetail_tool)));
 		web(click(department, R.id.btn_toolgeneraldetail_viewOnline), "/departments/bakeware.cfm", "Bakeware");
 		((ToolGeneralDetailFragment) ((FragmentActivity) department).getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_toolgeneraldetail_toolGeneralDetail)).getsetStoreItemID("", "5103");

@@ -1,6 +1,7 @@
 package com.lib.wiltoncore.activity;
 
 import static com.lib.wiltoncore.TestSupport.launchAndSync;
+import static com.lib.wiltoncore.TestSupport.loaded;
 import static com.lib.wiltoncore.TestSupport.open;
 import static com.lib.wiltoncore.TestSupport.runStartedServices;
 import static com.lib.wiltoncore.TestSupport.waitFor;
@@ -14,8 +15,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.support.v4.view.ViewPager;
@@ -23,7 +22,6 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -386,11 +384,5 @@ public class SettingsAndPurchasesTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The server's 40 px placeholder, not the fallback drawable. */
-	private static boolean loaded(View v) {
-		Drawable d = ((ImageView) v).getDrawable();
-		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 40;
 	}
 }
